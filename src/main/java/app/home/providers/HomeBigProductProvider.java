@@ -1,0 +1,51 @@
+package app.home.providers;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pribenia.common.bean.CovertProductInfoBean;
+import com.pribenia.common.bean.ProductHomeTypeBean;
+import com.pribenia.danamega.R;
+
+import app.util.TextViewUtils;
+
+import m.c.a.d_2;
+
+/**
+ * Large product card, view type 2. item.getItem() must hold a single product as a JSON object.
+ */
+public class HomeBigProductProvider extends BaseItemProvider<ProductHomeTypeBean> {
+    @Override
+    public int getItemViewType() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.conver_homelist_big;
+    }
+
+    @Override
+    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+
+
+
+        // The JSON is parsed again on every bind, and every field below comes from this one parsed
+        // product.
+        CovertProductInfoBean productHomeTypeBean = JSON.parseObject(item.getItem(), CovertProductInfoBean.class);
+        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        // The typeface comes from TextViewUtils and is applied on each bind, so a recycled view
+        // always gets it.
+        tvPrice.setTypeface(TextViewUtils.getTypeface(getContext()));
+        tvPrice.setText(productHomeTypeBean.getAmountRange());
+        helper.setText(R.id.tvIntroduce, productHomeTypeBean.getAmountRangeDes());
+        helper.setText(R.id.tvCycle,productHomeTypeBean.getTermInfo());
+        helper.setText(R.id.tvCycleNormal,productHomeTypeBean.getTermInfoDes());
+        helper.setText(R.id.tvRate,productHomeTypeBean.getLoanRate());
+        helper.setText(R.id.tvRateNormal,productHomeTypeBean.getLoanRateDes());
+        helper.setText(R.id.btnBigProduct,productHomeTypeBean.getButtonText());
+
+    }
+}

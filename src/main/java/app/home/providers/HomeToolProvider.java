@@ -1,0 +1,28 @@
+package app.home.providers;
+
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pribenia.common.bean.ProductHomeTypeBean;
+import com.pribenia.danamega.R;
+
+import m.c.a.d_2;
+
+/**
+ * Static tool row, view type 4. Its layout holds all the content, so convert binds nothing.
+ */
+public class HomeToolProvider extends BaseItemProvider<ProductHomeTypeBean> {
+    @Override
+    public int getItemViewType() {
+        return 4;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.conver_homelist_tool;
+    }
+
+    @Override
+    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+
+    }
+}

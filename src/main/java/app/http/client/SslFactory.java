@@ -1,0 +1,56 @@
+package app.http.client;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+//双向认证设置
+public class SslFactory {
+    public static final String KEYSTORE_FILE_EXT = "bks", KEYSTORE_TYPE = "PKCS12", KEYSTORE_PASSWORD = "keystore-password-placeholder", DEFAULT_PASSWORD = "default-password-placeholder";
+    public static InputStream certStream;
+    public static InputStream keyStreamCache;
+
+    public static SSLSocketFactory createSslSocketFactory(Context context) {
+        try {
+            certStream = context.getResources().getAssets().open("server.p12");
+            SSLContext sSLContext = SSLContext.getInstance("TLS");
+            KeyStore clientKeyStore = KeyStore.getInstance("PKCS12");
+            clientKeyStore.load(SslFactory.certStream, "keystore-password-placeholder".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(clientKeyStore, "keystore-password-placeholder".toCharArray());
+            TrustManager[] tms = {new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                }
+
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                }
+
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }};
+            sSLContext.init(kmf.getKeyManagers(), tms, new SecureRandom());
+            return sSLContext.getSocketFactory();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return null;
+        } finally {
+            try {
+                SslFactory.certStream.close();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.mvp.contract;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.base.AppContext;
+import app.base.BasePresenter;
+import app.http.callback.ApiCallback;
+
+public interface AccountContract {
+    interface AccountView extends AppContext {
+
+    }
+
+    /**
+     * The view declares no callbacks, so account results reach the caller only through the
+     * ApiCallback.
+     */
+    interface AccountPresenter extends BasePresenter {
+        void loadAccount(Context context, ApiCallback<JSONObject> apiCallback);
+    }
+}

@@ -1,0 +1,77 @@
+package com.pribenia.common.bean;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+public class NameTagBean {
+    //名称
+    public String name;
+    //类型
+    public String type;
+
+    public NameTagBean() {
+    }
+
+    public NameTagBean(String name, String type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    /**
+     * 示例 t.name:'爸爸' t.type:'1'
+     */
+    public static String getTypeByName(List<NameTagBean> list, String n) {
+        String t = "";
+        if (list == null || list.isEmpty() || TextUtils.isEmpty(n)) {
+            return t;
+        }
+        // There is no break, so with duplicate names the last match wins; a tag whose name is null
+        // throws NullPointerException.
+        for (NameTagBean tag : list) {
+            if (tag.getName().equals(n)) {
+                t = tag.getType();
+            }
+        }
+        return t;
+    }
+
+    /**
+     * 示例 t.name:'爸爸' t.type:'1'
+     */
+    public static String getNameByType(List<NameTagBean> list, String t) {
+        // Unlike getTypeByName, a null or empty list returns t unchanged, not "".
+        if (list == null || list.isEmpty() || TextUtils.isEmpty(t)) {
+            return t;
+        }
+        String n = "";
+        for (NameTagBean tag : list) {
+            // Same rule: the last matching type wins, and a tag whose type is null throws.
+            if (tag.getType().equals(t)) {
+                n = tag.getName();
+            }
+        }
+        return n;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

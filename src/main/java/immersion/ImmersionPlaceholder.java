@@ -1,0 +1,7 @@
+package immersion;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class ImmersionPlaceholder {
+}
