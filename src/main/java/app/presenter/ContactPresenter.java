@@ -12,7 +12,7 @@ import com.pribenia.httpmodule.base.AppBaseBean;
 import app.base.BasePresenter;
 import app.device.report.scene.SceneLocationReporter;
 import app.device.report.scene.SceneType;
-import app.http.client.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.ContactContract;
 import app.mvp.impl.ContactContractImpl;
 import app.util.AssetJsonUtils;
@@ -84,7 +84,7 @@ public class ContactPresenter extends BasePresenter<ContactContract.ContactView,
                     // caller passed in.
                     SceneLocationReporter.reportSceneNow(SceneType.Contact, productId, time);
                     ToastUtils.showShortToast(context.getString(R.string.common_save_success));
-                    m.a.a.c_2.f().c(new RegisterBugBean("RefreshProductDetails"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RegisterBugBean("RefreshProductDetails"));
                     view.showEmpty();
 
                 }

@@ -17,7 +17,7 @@ import app.base.view.dialog.TipsDialog2;
 import app.dialog.IdInfoDialog;
 import app.device.report.scene.SceneLocationReporter;
 import app.device.report.scene.SceneType;
-import app.main.net.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.IdInfoContract;
 import app.mvp.impl.IdInfoPresenterImpl;
 import app.util.AssetJsonUtils;
@@ -49,6 +49,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
     public BackLiveBean backLiveInfo;
     public IdInfoBean idInfo;
     public final int livenessOcrType = 10003;
+    public static final int REQUEST_CODE_CAMERA = 10003;
     public final int idCardType = 11;
     public final int idCardOcrType = 10002;
     public String orderNo;
@@ -79,11 +80,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
             params.put("ocrtype", idCardOcrType);
         }
         // The loading dialog opened here is dismissed in both callbacks.
-        view.getLoadingDialog().show(context);
-        model.uploadVerifyImage(context, new ApiCallback<JSONObject>() {
+        view.getRepository().show(context);
+        model.uploadIdImage(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 // Only idCardType parses the response into idInfo. Every other type, including
                 // livenessType, takes the face branch.
                 if (type == idCardType) {
@@ -99,7 +100,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 view.showError(msg);
             }
         }, FileUtils.toFile(imgFile), params);
@@ -116,11 +117,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
             final String phoneNumber = UserManager.getInstance().refreshPersonalBean().getUsername();
             params.put("mobile", phoneNumber);
         }
-        view.getLoadingDialog().show(context);
-        model.fetchBackLiveInfo(context, new ApiCallback<BackLiveBean>() {
+        view.getRepository().show(context);
+        model.fetchBackLive(context, new ApiCallback<BackLiveBean>() {
             @Override
             public void onSuccess(AppBaseBean<BackLiveBean> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 // backLiveInfo is overwritten even with null. In that case nothing is shown.
                 backLiveInfo = response.getData();
                 if (backLiveInfo == null) {
@@ -165,7 +166,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
             }
         }, params);
     }
@@ -187,11 +188,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
         params.put("name", idInfo.getName());
         params.put("id_number", idInfo.getIdCardNumber());
         params.put("birthday", idInfo.getBirthdayStr());
-        view.getLoadingDialog().show(context);
+        view.getRepository().show(context);
         model.submitIdInfo(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 view.showIdInfo(idInfo);
                 // The dialog closes only on success. On failure it stays open with the entered
                 // data so the user can confirm again.
@@ -200,18 +201,18 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
             }
         }, params);
     }
 
     public void checkVerifyStatus(Context context,DialogClickListener dialogClickListener){
         HashMap<String, Object> params = new HashMap<>();
-        view.getLoadingDialog().show(context);
-        model.checkVerifyStatus(context, new ApiCallback<JSONObject>() {
+        view.getRepository().show(context);
+        model.checkIdInfo(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> data) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 if (data.getData() != null) {
                     String status = data.getData().getString("status");
                     String message = data.getData().getString("message");
@@ -232,7 +233,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
             }
         }, params);
 
@@ -240,11 +241,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
     public void requestLiveness(Context context) {
         HashMap<String, Object> params = new HashMap<>();
-        view.getLoadingDialog().show(context);
-        model.getLivenessConfig(context, new ApiCallback<JSONObject>() {
+        view.getRepository().show(context);
+        model.fetchIdInfo(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> data) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 if (data.getData() == null) {
                     return;
                 }
@@ -265,7 +266,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
             }
         }, params);
     }
@@ -285,7 +286,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
     }
 
     public void processAndUploadImage(final Context context,final String filename, int type,long time) {
-        view.getLoadingDialog().show(context);
+        view.getRepository().show(context);
         // Runs on the io scheduler. The photo is rotated by its EXIF angle and written back over
         // the same file, so the path emitted is the original one.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
@@ -312,11 +313,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
                 .subscribe(imgNewFile -> {
                             // Closes this method's loading dialog before uploadAndVerify opens its
                             // own.
-                            view.getLoadingDialog().dismiss(context);
+                            view.getRepository().dismiss(context);
                             uploadAndVerify(context, new File(imgNewFile).getAbsolutePath(), type, time);
                         },
                         throwable -> {
-                            view.getLoadingDialog().dismiss(context);
+                            view.getRepository().dismiss(context);
                             view.showError(throwable.getMessage());
                         });
     }

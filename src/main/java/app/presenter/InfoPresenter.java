@@ -12,7 +12,7 @@ import com.pribenia.httpmodule.base.AppBaseBean;
 import app.base.BasePresenter;
 import app.device.report.scene.SceneLocationReporter;
 import app.device.report.scene.SceneType;
-import app.http.client.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.InfoTypeContract;
 import app.mvp.impl.InfoTypePresenterImpl;
 import app.util.AssetJsonUtils;
@@ -62,7 +62,7 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
             public void onFailure(int code, String msg) {
                 view.getRepository().dismiss(context);
             }
-        }, type, productId);
+        }, productId, type);
     }
 
     /**
@@ -131,7 +131,7 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
                 if (bean.getCate().equals("enum")) {
                     // A missing enum or city value becomes "", which fails the completeness check
                     // in saveInfo.
-                    map.put(bean.getCode(), bean.getValue() == null ? "" : NameTagBean.a(bean.getNote(), bean.getValue()));
+                    map.put(bean.getCode(), bean.getValue() == null ? "" : NameTagBean.getTypeByName(bean.getNote(), bean.getValue()));
                 } else if (bean.getCate().equals("citySelect")) {
                     // Dashes become pipes, e.g. "A-B-C" is sent as "A|B|C".
                     map.put(bean.getCode(), bean.getValue() == null ? "" : bean.getValue().replace("-", "|"));

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.base.BasePresenter;
-import app.http.client.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.AccountContract;
 import app.mvp.impl.AccountPresenterImpl;
 

@@ -9,7 +9,7 @@ import com.pribenia.common.bean.ShowOrderInfoBean;
 import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.base.BasePresenter;
-import app.main.net.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.ShowOrderContract;
 import app.mvp.impl.ShowOrderPresenterImpl;
 import app.util.AssetJsonUtils;

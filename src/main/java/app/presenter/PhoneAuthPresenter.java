@@ -9,7 +9,7 @@ import com.pribenia.common.bean.SignInPersonalBean;
 import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.base.BasePresenter;
-import app.main.net.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.SignInContract;
 import app.mvp.impl.SignInPresenterImpl;
 import app.util.AssetJsonUtils;
@@ -46,17 +46,17 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("RCaptchaKey", "1");
         params.put("SMSType", "");
         params.put("type2", "1");
-        view.getLoadingDialog().show(context);
-        model.sendLoginCode(context, params, new ApiCallback<Object>() {
+        view.getRepository().show(context);
+        model.fetchSignInRecord(context, params, new ApiCallback<Object>() {
             @Override
             public void onSuccess(AppBaseBean<Object> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 view.showSignInDays(0);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 ToastUtils.showShortToast(msg);
             }
         });
@@ -76,17 +76,17 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("SMSType", "");
         params.put("type2", "1");
 
-        view.getLoadingDialog().show(context);
-        model.sendSignCode(context, params, new ApiCallback<SignCodeBean>() {
+        view.getRepository().show(context);
+        model.fetchSignCode(context, params, new ApiCallback<SignCodeBean>() {
             @Override
             public void onSuccess(AppBaseBean<SignCodeBean> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 view.showSignInDays(1);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 ToastUtils.showShortToast(msg);
             }
         });
@@ -110,11 +110,11 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("username", phone.replaceFirst("^0*", ""));
         params.put("smsCode", code);
 
-        view.getLoadingDialog().show(context);
-        model.signInWithPhone(context, params, new ApiCallback<JSONObject>() {
+        view.getRepository().show(context);
+        model.signIn(context, params, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
                 // Assumes the data holds an "item" object. The cached LoginPhone is the server's
                 // username, not the typed number.
                 JSONObject item = response.getData().getJSONObject("item");
@@ -126,7 +126,7 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
             @Override
             public void onFailure(int code, String msg) {
                 view.hideLoading();
-                view.getLoadingDialog().dismiss(context);
+                view.getRepository().dismiss(context);
             }
         });
     }

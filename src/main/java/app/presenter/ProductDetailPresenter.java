@@ -17,7 +17,7 @@ import com.pribenia.httpmodule.base.AppBaseBean;
 import app.base.BasePresenter;
 import app.constants.FaceFixConstants;
 import app.device.report.DeviceReporter;
-import app.http.client.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.ProductDetailContract;
 import app.mvp.impl.ProductDetailPresenterImpl;
 import app.util.FileUtils;
@@ -138,8 +138,8 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
      */
     public void startLiveness(Context context, String capturePath, int type, long time) {
         Map<String, Object> postBody = new HashMap<>();
-        postBody.put("livenessId", c.a.d.a.d_2.e());
-        postBody.put("score", c.a.d.a.d_2.f());
+        postBody.put("livenessId", liveness.sdk.LivenessResult.getLivenessId());
+        postBody.put("score", liveness.sdk.LivenessResult.getScore());
         postBody.put("type", type);
         postBody.put("ocrtype", 1003);
         view.getRepository().show(context);

@@ -20,7 +20,7 @@ import app.router.parser.PageUrlParser;
 import app.util.ToastUtils;
 import app.util.UserCache;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class Router {
 
@@ -79,7 +79,7 @@ public class Router {
             return;
         }
         //拿到导航器对象
-        Postcard postcard = f.c.a.a.f.a.f().a(path);
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path);
         // isLogin means skip interceptors through greenChannel. It does not mean the user is
         // logged in.
         if (isLogin) {
@@ -108,10 +108,9 @@ public class Router {
 
     public static void logout() {
         UserCache.clearUserInfo();
-        UserCache.clearToken();
         // Credentials are cleared before navigating, so tab 0 opens as a logged-out user.
         navigateToMainTab(0, true);
-        c_2.f().c(new RegisterBugBean("Logout"));
+        EventBus.getDefault().post(new RegisterBugBean("Logout"));
     }
 
     public static void navigateToInfoAuth(String title, String taskType, String status, String productId) {

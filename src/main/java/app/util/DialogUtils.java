@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.pribenia.common.R;
 
 import app.constants.IntentKeys;
@@ -195,19 +196,19 @@ public class DialogUtils {
      * Colours and strings are resolved from this context when the builder is made, not when it is
      * shown; listener is handed to the builder constructor unchanged.
      */
-    public static f.d.a.b createDialogBuilder(Context context,
-                                              f.d.a.b.b_2 listener) {
-        // Calls are chained in this order, and e(...) appears twice with different colours, so the
+    public static OptionsPickerView createDialogBuilder(Context context,
+                                              OptionsPickerView.OnOptionsSelectListener listener) {
+        // Calls are chained in this order, and setDividerColor(...) appears twice with different colours, so the
         // order matters.
-        return new f.d.a.b.a(context, listener).e(Color.BLACK)
-                .a(context.getString(R.string.common_exit))
-                .b(context.getString(R.string.common_confirm)).g(16)
-                .e(ContextCompat.getColor(context, R.color.ys_f4f5f6))
-                .k(ContextCompat.getColor(context, R.color.ys_white))
-                .h(ContextCompat.getColor(context, R.color.ys_them_color))
-                .c(ContextCompat.getColor(context, R.color.ys_999999))
-                .i(ContextCompat.getColor(context, R.color.ys_666666))
-                .j(ContextCompat.getColor(context, R.color.ys_999999))
-                .d(20).d(true).a();
+        return new OptionsPickerView.Builder(context, listener).setDividerColor(Color.BLACK)
+                .setCancelText(context.getString(R.string.common_exit))
+                .setSubmitText(context.getString(R.string.common_confirm)).setSubCalSize(16)
+                .setDividerColor(ContextCompat.getColor(context, R.color.ys_f4f5f6))
+                .setTitleBgColor(ContextCompat.getColor(context, R.color.ys_white))
+                .setSubmitColor(ContextCompat.getColor(context, R.color.ys_them_color))
+                .setCancelColor(ContextCompat.getColor(context, R.color.ys_999999))
+                .setTextColorCenter(ContextCompat.getColor(context, R.color.ys_666666))
+                .setTextColorOut(ContextCompat.getColor(context, R.color.ys_999999))
+                .setContentTextSize(20).setOutSideCancelable(true).build();
     }
 }

@@ -28,14 +28,14 @@ public class GlideUtils {
 
     public static float density = -1;
     public static RequestOptions defaultOptions = new RequestOptions()
-            .e(0)
-            .b(0)
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
-            .b(true);
+            .placeholder(0)
+            .error(0)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(true);
 
-    public static void loadIntoTarget(Context con, String url, f.e.a.v.l.n target) {
+    public static void loadIntoTarget(Context con, String url, com.bumptech.glide.request.target.Target<Bitmap> target) {
         Glide.with(con)
-                .b()
+                .asBitmap()
                 .load(url)
                 .into(target);
     }
@@ -45,18 +45,18 @@ public class GlideUtils {
     }
 
     public static void loadImageFresh(Context con, String url, ImageView view) {
-        defaultOptions.c();
+        defaultOptions.centerInside();
         Glide.with(con).load(url).apply(defaultOptions).into(view);
     }
 
 
     public static void loadCircleImage(Context context, String url, ImageView img) {
         RequestOptions options = new RequestOptions()
-                .e(0)
-                .b(0)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .b(true);
-        RequestOptions apply = RequestOptions.bitmapTransform(new f.e.a.r.q.c.l_2());
+                .placeholder(0)
+                .error(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
+        RequestOptions apply = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
         Glide.with(context).load(url).apply(apply).into(img);
     }
 
@@ -94,20 +94,20 @@ public class GlideUtils {
         transformation.setCorners(topLeftRadius,
                 topRightRadius, bottomLeftRadius, bottomRightRadius);
         RequestOptions options = new RequestOptions()
-                .e(0)
-                .b(0)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .b(true);
+                .placeholder(0)
+                .error(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
         RequestOptions apply = RequestOptions.bitmapTransform(transformation);
         Glide.with(con).load(url).apply(apply).into(img);
     }
 
     public static void  loadRoundedImage(Context context, String url, ImageView img,float rid) {
         RequestOptions options = new RequestOptions()
-                .e(0)
-                .b(0)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .b(true);
+                .placeholder(0)
+                .error(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true);
         RequestOptions apply = RequestOptions.bitmapTransform(new RoundedCorners(dpToPx(context,rid)));
         Glide.with(context).load(url).apply(apply).into(img);
     }
@@ -117,16 +117,16 @@ public class GlideUtils {
     }
 
     public static void loadGif(Context con, String url, ImageView img) {
-        Glide.with(con).e().load(url).apply(defaultOptions).into(img);
+        Glide.with(con).asGif().load(url).apply(defaultOptions).into(img);
     }
 
     public static void loadGifResource(Context con, int resId, ImageView img) {
-        Glide.with(con).e().load(resId).apply(defaultOptions).into(img);
+        Glide.with(con).asGif().load(resId).apply(defaultOptions).into(img);
     }
 
     public static void clearCache(Context con) {
-        Glide.get(con).a();
-        Glide.get(con).b();
+        Glide.get(con).clearDiskCache();
+        Glide.get(con).clearMemory();
     }
 
     public static class CornerTransformation implements Transformation<Bitmap> {
@@ -192,7 +192,7 @@ public class GlideUtils {
             radius *= (float) height / (float) outHeight;
             float adjustedRadius = radius;
 
-            Bitmap bitmap = mBitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = mBitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.base.view.DialogClickListener;
-import f.n.a.a;
-import f.n.a.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public class PermissionUtils {
         return result;
     }
 
-    public static void requestPermissions(final Context context, final a<List<String>> callback, @NonNull final String... permissions) {
-        b.b(context)
-                .d()
-                .a(permissions)
-                .a(callback)
-                .b(permissions1 -> {
-                    if (b.a(context, permissions1)) {
+    public static void requestPermissions(final Context context, final Action<List<String>> callback, @NonNull final String... permissions) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .onGranted(callback)
+                .onDenied(permissions1 -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
                         DialogUtils.showDefaultPermissionSettingsDialog(context);
                     } else {
                         DialogUtils.showPermissionDialog(context, new DialogClickListener() {
@@ -52,15 +52,15 @@ public class PermissionUtils {
     }
 
     public static void requestPermissionsWithRationale(final Context context,
-                                                       final a<List<String>> callback,
+                                                       final Action<List<String>> callback,
                                                        final boolean is_finish,
                                                        @NonNull final String... permissions) {
-        b.b(context)
-                .d()
-                .a(permissions)
-                .a(callback)
-                .b(permissions1 -> {
-                    if (b.a(context, permissions1)) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .onGranted(callback)
+                .onDenied(permissions1 -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
                         DialogUtils.showPermissionSettingsDialog(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
@@ -87,16 +87,16 @@ public class PermissionUtils {
     }
 
     public static void requestPermissionsWithOptions(final Context context,
-                                                     final a<List<String>> callback,
+                                                     final Action<List<String>> callback,
                                                      final boolean is_finish,
                                                      final boolean is_show_cancel,
                                                      @NonNull final String... permissions) {
-        b.b(context)
-                .d()
-                .a(permissions)
-                .a(callback)
-                .b(permissions1 -> {
-                    if (b.a(context, permissions1)) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .onGranted(callback)
+                .onDenied(permissions1 -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
                         DialogUtils.showPermissionSettingsDialogWithOptions(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {

@@ -35,7 +35,7 @@ public class ToastUtils {
      */
     public static void showLongToast(CharSequence text) {
         if (enabled) {
-            showCustomToast(BaseApplication.get(), text.toString(), Toast.LENGTH_LONG);
+            showCustomToast(BaseApplication.getInstance(), text.toString(), Toast.LENGTH_LONG);
         }
     }
 
@@ -44,7 +44,7 @@ public class ToastUtils {
      */
     public static void showShortToast(CharSequence text) {
         if (enabled && !TextUtils.isEmpty(text)) {
-            showCustomToast(BaseApplication.get(), text.toString(), Toast.LENGTH_SHORT);
+            showCustomToast(BaseApplication.getInstance(), text.toString(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -60,7 +60,7 @@ public class ToastUtils {
      */
     public static void showToastWithDuration(CharSequence charSequence, int duration) {
         if (enabled) {
-            showCustomToast(BaseApplication.get(), charSequence.toString(), duration);
+            showCustomToast(BaseApplication.getInstance(), charSequence.toString(), duration);
         }
     }
 
@@ -78,7 +78,7 @@ public class ToastUtils {
      * @return 字符串
      */
     public static String getResourceString(@StringRes int resId) {
-        return BaseApplication.get().getString(resId);
+        return BaseApplication.getInstance().getString(resId);
     }
 
     public static void showCustomToast(Context context, String message, int duration) {

@@ -11,7 +11,7 @@ import com.pribenia.danamega.R;
 
 import app.util.TextViewUtils;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Large product card, view type 2. item.getItem() must hold a single product as a JSON object.
@@ -28,7 +28,7 @@ public class HomeBigProductProvider extends BaseItemProvider<ProductHomeTypeBean
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
 
 
 

@@ -13,7 +13,7 @@ import app.router.Router;
 
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Banner carousel row, view type 0. The item JSON is an array of banners.
@@ -30,7 +30,7 @@ public class HomeGuanggaoProvider extends BaseItemProvider<ProductHomeTypeBean> 
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
         GuanggaoView guanggaoView = helper.getView(R.id.svp);
         // The TypeReference keeps the element type, so each array entry becomes a GuangGaoBean.
         // The result may be null.

@@ -18,7 +18,7 @@ import app.util.AssetJsonUtils;
 
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Rotating notice row, view type 1. The item JSON is an array of notices, and each notice gets its
@@ -36,14 +36,14 @@ public class HomeNoticeProvider extends BaseItemProvider<ProductHomeTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
         List<ConverHomeNoticeBean> notices = AssetJsonUtils.parseArray(item.getItem(), ConverHomeNoticeBean.class);
 
         // position indexes into notices, so getCount must return notices.size().
         FlipperAdapter flipperAdapter = new FlipperAdapter(getContext()) {
             @Override
             public View createView(Context context, int position) {
-                View convertView = View.inflate(mContext, R.layout.conver_homelist_notice_flipper, null);
+                View convertView = View.inflate(context, R.layout.conver_homelist_notice_flipper, null);
 
                 TextView tvContent = convertView.findViewById(R.id.tvContent);
 

@@ -14,7 +14,7 @@ import app.util.AssetJsonUtils;
 import app.util.GlideUtils;
 import app.util.TextViewUtils;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Product list row, view type 3. The item JSON is parsed through AssetJsonUtils rather than by
@@ -32,7 +32,7 @@ public class HomeProductProvider extends BaseItemProvider<ProductHomeTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
 
         ConvertHomeProductBean productHomeTypeBean = AssetJsonUtils.parseObject(item.getItem(), ConvertHomeProductBean.class);
         helper.setText(R.id.tvName, productHomeTypeBean.getProductName());

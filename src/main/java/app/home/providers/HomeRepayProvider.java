@@ -22,7 +22,7 @@ import app.util.StringUtils;
 
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Rotating repayment reminders, view type 6. The item JSON is an array of repay entries, and each
@@ -40,7 +40,7 @@ public class HomeRepayProvider extends BaseItemProvider<ProductHomeTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
         List<CovertHomeRepayBean> repays = AssetJsonUtils.parseArray(item.getItem(), CovertHomeRepayBean.class);
         FlipperAdapter flipperAdapter = new FlipperAdapter(getContext()) {
             @Override
@@ -48,7 +48,7 @@ public class HomeRepayProvider extends BaseItemProvider<ProductHomeTypeBean> {
                 // The bean is read once for drawing, while the click listener still looks up
                 // repays by position.
                 CovertHomeRepayBean repayBean = repays.get(position);
-                View convertView = View.inflate(mContext, R.layout.conver_homelist_repay_flipper, null);
+                View convertView = View.inflate(context, R.layout.conver_homelist_repay_flipper, null);
 
                 TextView tvTitle = convertView.findViewById(com.pribenia.common.R.id.tv_title);
                 TextView tvMessage = convertView.findViewById(R.id.tvMessage);

@@ -11,7 +11,7 @@ import com.pribenia.danamega.R;
 
 import app.util.TextViewUtils;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Small product card, view type 5. item.getItem() must hold a single product as a JSON object.
@@ -28,7 +28,7 @@ public class HomeSmallProductProvider extends BaseItemProvider<ProductHomeTypeBe
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
         // The JSON is parsed on every bind, and every field below comes from this one parsed
         // product.
         CovertProductInfoBean productHomeTypeBean = JSON.parseObject(item.getItem(), CovertProductInfoBean.class);

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.bean.ProductHomeTypeBean;
 import com.pribenia.danamega.R;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static tool row, view type 4. Its layout holds all the content, so convert binds nothing.
@@ -22,7 +22,7 @@ public class HomeToolProvider extends BaseItemProvider<ProductHomeTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ProductHomeTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
 
     }
 }

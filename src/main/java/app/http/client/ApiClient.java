@@ -15,6 +15,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import app.base.BaseApplication;
+import app.init.AppInitializer;
 import app.router.Router;
 import app.http.client.callback.ApiCallback;
 import app.http.client.callback.BaseResponse;
@@ -25,12 +26,12 @@ import app.http.client.interceptor.AuthInterceptor;
 import app.http.client.interceptor.LogInterceptor;
 import app.http.client.url.ServerUrls;
 
-import k.b0;
-import k.w;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
-import o.g_2;
-import o.h_2;
-import o.s.p;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func1;
 
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
@@ -41,7 +42,7 @@ import rx.schedulers.Schedulers;
 public class ApiClient {
     public Retrofit retrofit;
     public ResponseHandler responseHandler;
-    public b0.a okHttpClientBuilder;
+    public OkHttpClient.Builder okHttpClientBuilder;
     public static String currentEnvironment;
 
     public static class SingletonHolder {
@@ -75,7 +76,7 @@ public class ApiClient {
 
     //配置
     public void setEnvironment(String environment) {
-        ArrayList<w> interceptors = new ArrayList<>();
+        ArrayList<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new AuthInterceptor());
         interceptors.add(new LogInterceptor());
 
@@ -100,6 +101,11 @@ public class ApiClient {
                 ServerUrls.httpsUrl = AppConfig.HOST_HTTPS_PRIMARY;
                 ServerUrls.httpUrl = AppConfig.HOST_HTTP_PRIMARY;
                 break;
+            case "LOCAL":
+                // the lending server on this machine, named by the lending.server.url setting
+                ServerUrls.httpsUrl = System.getProperty(AppInitializer.SERVER_URL_PROPERTY);
+                ServerUrls.httpUrl = ServerUrls.httpsUrl;
+                break;
             default:
                 throw new IllegalStateException("Unexpected value: " + environment);
         }
@@ -107,15 +113,15 @@ public class ApiClient {
         initRetrofit(ServerUrls.httpsUrl, new DefaultResponseHandler(), httpConfig);
     }
 
-    public b0 getHttpClient() {
-        return okHttpClientBuilder.a();
+    public OkHttpClient getHttpClient() {
+        return okHttpClientBuilder.build();
     }
 
-    private b0 buildHttpClient(HttpConfig c) {
-        okHttpClientBuilder = new b0.a();
-        okHttpClientBuilder.c(true);
+    private OkHttpClient buildHttpClient(HttpConfig c) {
+        okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.retryOnConnectionFailure(true);
 
-        okHttpClientBuilder.a(new TrustAllHostnameVerifier());
+        okHttpClientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
 
         try {
             X509TrustManager trustManager;
@@ -140,47 +146,47 @@ public class ApiClient {
             sslContext.init(null, trustAllCerts, new SecureRandom());
             sslSocketFactory = SslFactory.createSslSocketFactory(BaseApplication.getInstance());
 
-            okHttpClientBuilder.a(sslSocketFactory, trustManager);
+            okHttpClientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
         } catch (Exception e) {
             e.getMessage();
         }
         int connectTimeout = c.getConnectTimeout();
         if (connectTimeout > 0) {
-            okHttpClientBuilder.b(connectTimeout, TimeUnit.SECONDS);
+            okHttpClientBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
         }
         int readTimeout = c.getReadTimeout();
         if (readTimeout > 0) {
-            okHttpClientBuilder.d(readTimeout, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(readTimeout, TimeUnit.SECONDS);
         }
         int writeTimeout = c.getWriteTimeout();
         if (writeTimeout > 0) {
-            okHttpClientBuilder.e(writeTimeout, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
         }
-        ArrayList<w> interceptors = c.getInterceptors();
+        ArrayList<Interceptor> interceptors = c.getInterceptors();
         if (interceptors != null && interceptors.size() > 0) {
-            for (w interceptor : interceptors) {
-                okHttpClientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                okHttpClientBuilder.addInterceptor(interceptor);
             }
 
         }
 
-        return okHttpClientBuilder.a();
+        return okHttpClientBuilder.build();
     }
 
     public <ApiType> ApiType createService(Class<ApiType> serviceClass) {
         return retrofit.create(serviceClass);
     }
 
-    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> request(g_2<Result> observable, ApiCallback<T> callback) {
+    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> request(Observable<Result> observable, ApiCallback<T> callback) {
         return execute(observable, new HttpSubscriber(callback));
     }
 
-    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> requestWithErrorToast(g_2<Result> observable, ApiCallback<T> callback, boolean showErrorToast) {
+    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> requestWithErrorToast(Observable<Result> observable, ApiCallback<T> callback, boolean showErrorToast) {
         return execute(observable, new HttpSubscriber(callback, showErrorToast));
     }
 
-    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> execute(g_2<Result> observable, HttpSubscriber<AppBaseBean<T>> subscriber) {
-        observable.s(new p<Result, T>() {
+    public <T, Result extends BaseResponse<T>> HttpSubscriber<AppBaseBean<T>> execute(Observable<Result> observable, HttpSubscriber<AppBaseBean<T>> subscriber) {
+        observable.map(new Func1<Result, T>() {
             @SuppressWarnings("unchecked")
             @Override
             public T call(Result httpResult) {
@@ -197,7 +203,7 @@ public class ApiClient {
                 }
                 return (T) httpResult;
             }
-        }).d(Schedulers.io()).g(Schedulers.io()).a(o.p.e.a.b()).b((h_2) subscriber);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer) subscriber);
         return subscriber;
     }
 

@@ -2,13 +2,13 @@ package app.http.client;
 
 import java.util.ArrayList;
 
-import k.w;
+import okhttp3.Interceptor;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 
 public class HttpConfig {
-    public ArrayList<w> interceptors;
+    public ArrayList<Interceptor> interceptors;
 
     public int connectTimeout;
     public int readTimeout;
@@ -31,7 +31,7 @@ public class HttpConfig {
         return this;
     }
 
-    public ArrayList<w> getInterceptors() {
+    public ArrayList<Interceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -43,7 +43,7 @@ public class HttpConfig {
         return writeTimeout;
     }
 
-    public HttpConfig setInterceptors(ArrayList<w> interceptors) {
+    public HttpConfig setInterceptors(ArrayList<Interceptor> interceptors) {
         this.interceptors = interceptors;
         return this;
     }

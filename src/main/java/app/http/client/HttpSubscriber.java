@@ -13,11 +13,11 @@ import app.http.client.exception.ApiException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-import o.n;
+import rx.Subscriber;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public class HttpSubscriber<T> extends n<AppBaseBean<T>> implements CancelableSubscriber {
+public class HttpSubscriber<T> extends Subscriber<AppBaseBean<T>> implements CancelableSubscriber {
     public static final String TAG = "HttpSubscriber";
     public static final int UNAUTHORIZED = 401;
     public static final int FORBIDDEN = 403;

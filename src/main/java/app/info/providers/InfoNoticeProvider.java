@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.bean.InfoTypeBean;
 import com.pribenia.danamega.R;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static notice row, view type 3. The layout carries all the content, so convert binds nothing.
@@ -23,7 +23,7 @@ public class InfoNoticeProvider extends BaseItemProvider<InfoTypeBean> {
 
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, InfoTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, InfoTypeBean item) {
 
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.bean.InfoTypeBean;
 import com.pribenia.danamega.R;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Row for choosing a value, view type 0. The other info rows use types 1 and 3, so the numbers
@@ -26,7 +26,7 @@ public class InfoSelectProvider extends BaseItemProvider<InfoTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, InfoTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, InfoTypeBean item) {
         helper.setText(R.id.tvDes, item.getTitle());
 
         TextView tv = (TextView) helper.getView(R.id.tvContent);

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.bean.InfoTypeBean;
 import com.pribenia.danamega.R;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Editable row, view type 1. Whatever the user types is written back into the bound item's value.
@@ -28,7 +28,7 @@ public class InfoTextProvider extends BaseItemProvider<InfoTypeBean> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, InfoTypeBean item) {
+    public void convert(@NotNull BaseViewHolder helper, InfoTypeBean item) {
         helper.setText(R.id.tvDes, item.getTitle());
         EditText et = helper.getView(R.id.etContent);
         // "1" selects digits only. Any other value, including null, gives plain text.

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 public interface AccountContract {
     interface AccountView extends AppContext {
@@ -17,7 +17,7 @@ public interface AccountContract {
      * The view declares no callbacks, so account results reach the caller only through the
      * ApiCallback.
      */
-    interface AccountPresenter extends BasePresenter {
+    interface AccountPresenter extends BaseModel {
         void loadAccount(Context context, ApiCallback<JSONObject> apiCallback);
     }
 }

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.common.bean.ContactRelationshipBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public interface ContactContract {
         void showEmpty();
     }
 
-    interface ContactPresenter extends BasePresenter {
+    interface ContactPresenter extends BaseModel {
         void loadContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
 
         void saveContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);

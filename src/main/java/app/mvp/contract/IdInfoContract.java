@@ -7,8 +7,8 @@ import com.pribenia.common.bean.BackLiveBean;
 import com.pribenia.common.bean.IdInfoBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -26,9 +26,10 @@ public interface IdInfoContract {
         void showIdInfoResult(IdInfoBean idInfoBean, String checkEmotion);
         void hideLoading();
         void showEmpty();
+        void onVerifyPassed();
     }
 
-    interface IdInfoPresenter extends BasePresenter {
+    interface IdInfoPresenter extends BaseModel {
         /**
          * Uses the same image request as ProductDetailPresenter.uploadFile, but with the last flag
          * false.

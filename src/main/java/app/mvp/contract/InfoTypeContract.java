@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.common.bean.InfoTypeBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -17,9 +17,10 @@ public interface InfoTypeContract {
         void showInfoTypes(List<InfoTypeBean> infoTypes);
 
         void hideLoading();
+        void showEmpty();
     }
 
-    interface InfoTypePresenter extends BasePresenter {
+    interface InfoTypePresenter extends BaseModel {
         /**
          * infoType selects the request. InfoTypePresenterImpl handles only "bank", "job" and
          * "personal", and any other value sends nothing.

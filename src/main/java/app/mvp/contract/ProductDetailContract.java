@@ -10,8 +10,8 @@ import com.pribenia.common.bean.ProductPushRspBean;
 import com.pribenia.common.bean.ReLivePushBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -37,7 +37,7 @@ public interface ProductDetailContract {
         void hideLoading();
     }
 
-    interface ProductDetailPresenter extends BasePresenter {
+    interface ProductDetailPresenter extends BaseModel {
         /**
          * Each fetch is typed to the bean its callback receives, so responses arrive already
          * parsed. submitOrder and uploadFile hand back a raw JSONObject instead.

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.common.bean.ShowOrderInfoBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ public interface ShowOrderContract {
         void showOrders(List<ShowOrderInfoBean> lstShowOrderInfoBean);
     }
 
-    interface ShowOrderPresenter extends BasePresenter {
+    interface ShowOrderPresenter extends BaseModel {
         /**
          * Parameters come before the callback here, unlike most contracts in this package, so
          * check the argument order when calling.

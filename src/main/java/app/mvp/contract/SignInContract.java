@@ -7,8 +7,8 @@ import com.pribenia.common.bean.SignCodeBean;
 import com.pribenia.common.bean.SignInPersonalBean;
 
 import app.base.AppContext;
-import app.base.BasePresenter;
-import app.http.callback.ApiCallback;
+import app.base.BaseModel;
+import app.http.client.callback.ApiCallback;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface SignInContract {
         void hideLoading();
     }
 
-    interface SignInPresenter extends BasePresenter {
+    interface SignInPresenter extends BaseModel {
         /**
          * In this contract the parameter map comes before the callback.
          */

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 
 import app.api.ApiRequests;
-import app.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.ContactContract;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.common.bean.BackLiveBean;
 
 import app.api.ApiRequests;
-import app.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.IdInfoContract;
 
 import java.io.File;
@@ -25,12 +25,12 @@ public class IdInfoPresenterImpl implements IdInfoContract.IdInfoPresenter {
 
     @Override
     public void fetchIdInfo(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
-        ApiRequests.saveBaseInfo(apiCallback, map);
+        ApiRequests.getAdvanceLog(apiCallback, map);
     }
 
     @Override
     public void submitIdInfo(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
-        ApiRequests.getAdvanceLog(apiCallback, map);
+        ApiRequests.saveBaseInfo(apiCallback, map);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.pribenia.common.bean.ProductPushRspBean;
 import com.pribenia.common.bean.ReLivePushBean;
 
 import app.api.ApiRequests;
-import app.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.ProductDetailContract;
 
 import java.io.File;

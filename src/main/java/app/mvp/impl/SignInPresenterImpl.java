@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribenia.common.bean.SignCodeBean;
 
 import app.api.ApiRequests;
-import app.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.mvp.contract.SignInContract;
 
 import java.util.Map;

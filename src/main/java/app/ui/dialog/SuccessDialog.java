@@ -38,11 +38,11 @@ public class SuccessDialog extends Dialog {
         }
 
         LottieAnimationView animationView = findViewById(R.id.animation_view);
-        animationView.h();
+        animationView.playAnimation();
         // A repeat count of 0 plays the animation once, so onAnimationEnd is reached and the
         // dialog closes without user action.
         animationView.setRepeatCount(0);
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

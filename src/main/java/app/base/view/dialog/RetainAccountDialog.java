@@ -46,28 +46,28 @@ public class RetainAccountDialog extends Dialog {
         TextView tvText1=findViewById(R.id.tv_text1);
         if (!TextUtils.isEmpty(msg.getText1())) {
             tvText1.setVisibility(View.VISIBLE);
-            TextViewUtils.setRichText(tvText1, msg.getText1());
+            TextViewUtils.setHtmlText(tvText1, msg.getText1());
         } else {
             tvText1.setVisibility(View.GONE);
         }
         TextView tvText2=findViewById(R.id.tv_text2);
         if (!TextUtils.isEmpty(msg.getText2())) {
             tvText2.setVisibility(View.VISIBLE);
-            TextViewUtils.setRichText(tvText2, msg.getText2());
+            TextViewUtils.setHtmlText(tvText2, msg.getText2());
         } else {
             tvText2.setVisibility(View.GONE);
         }
         TextView tvText3=findViewById(R.id.tv_text3);
         if (!TextUtils.isEmpty(msg.getText3())) {
             tvText3.setVisibility(View.VISIBLE);
-            TextViewUtils.setRichText(tvText3, msg.getText3());
+            TextViewUtils.setHtmlText(tvText3, msg.getText3());
         } else {
             tvText3.setVisibility(View.GONE);
         }
         TextView tvText4=findViewById(R.id.tv_text4);
         if (!TextUtils.isEmpty(msg.getText4())) {
             tvText4.setVisibility(View.VISIBLE);
-            TextViewUtils.setRichText(tvText4, msg.getText4());
+            TextViewUtils.setHtmlText(tvText4, msg.getText4());
         } else {
             tvText4.setVisibility(View.GONE);
         }

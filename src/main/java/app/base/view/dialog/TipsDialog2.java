@@ -59,11 +59,11 @@ public class TipsDialog2 extends Dialog {
         View moreButton = findViewById(R.id.moreButton);
 
         // Texts are set plainly first. A non-empty content is set again as rich text at the end.
-        TextViewUtils.setText(tvTitle,builder.title);
-        TextViewUtils.setText(tvContent,builder.content);
-        TextViewUtils.setText(btnLeft,builder.leftText);
-        TextViewUtils.setText(btnRight,builder.rightText);
-        TextViewUtils.setText(btnSingle,builder.singleText);
+        TextViewUtils.setTextSafe(tvTitle,builder.title);
+        TextViewUtils.setTextSafe(tvContent,builder.content);
+        TextViewUtils.setTextSafe(btnLeft,builder.leftText);
+        TextViewUtils.setTextSafe(btnRight,builder.rightText);
+        TextViewUtils.setTextSafe(btnSingle,builder.singleText);
 
         // 根据内容显示隐藏组件
         tvTitle.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
@@ -107,7 +107,7 @@ public class TipsDialog2 extends Dialog {
         // 内容不为空时以格式化方式重新设置
         if (!TextUtils.isEmpty(builder.content)) {
             // Runs after the plain setText so that the rich-text version is what stays shown.
-            TextViewUtils.setRichText(tvContent,builder.content);
+            TextViewUtils.setHtmlText(tvContent,builder.content);
         }
     }
 

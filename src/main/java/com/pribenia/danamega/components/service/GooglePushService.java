@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.page.act.OpeningActivity;
 
-import f.g.a.d.e.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.constants.IntentKeys;
 import app.util.AppLogger;
 import app.device.report.DeviceReporter;
@@ -38,8 +38,8 @@ public class GooglePushService extends FirebaseMessagingService {
     public static final String CHANNEL_NAME = CHANNEL_ID;
 
     public static void requestPermissionIfNeeded(Activity activity) {
-        if (e_2.a().d(activity) == 0) {
-            e_2.a().a(activity);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0) {
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(activity);
         }
     }
 

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import liveness.sdk.d_2;
+import liveness.sdk.LivenessResult;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,18 +36,19 @@ import app.util.PermissionUtils;
 import app.util.TextViewUtils;
 import app.util.ToastUtils;
 
-import f.n.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.io.File;
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deprecated screen for face and ID photo checks. It shows personal data and uploads either a
  * liveness capture (type 10) or a camera photo (type 11), both stamped with createTime.
  */
 @Deprecated
+@Route(path = "/auth/FaceAuthAct")
 public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoContract.IdInfoView {
     @BindView(R.id.tv6)
     public TextView tv6;
@@ -106,9 +108,9 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                 // The stamp is taken at the click, before the permission prompt, so the time sent
                 // with the upload includes the prompt and the capture.
                 createTime = System.currentTimeMillis();
-                PermissionUtils.requestPermissions(this, new a<List<String>>() {
+                PermissionUtils.requestPermissions(this, new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         presenter.requestLiveness(getContext());
                     }
                 }, permissions);
@@ -136,7 +138,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
         // Resets the stamp, overwriting any value set by the Save click path.
         createTime = System.currentTimeMillis();
         LiveTipsDialog tipsDialog = new LiveTipsDialog(this);
-        tipsDialog.listenerOf(new DialogClickListener() {
+        tipsDialog.setListener(new DialogClickListener() {
             @Override
             public void onDialogClick(Dialog dialog, View v) {
                 openCamera2();
@@ -147,9 +149,9 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
     }
 
     private void openCamera2() {
-        PermissionUtils.requestPermissions(this, new a<List<String>>() {
+        PermissionUtils.requestPermissions(this, new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 PictureSelector
                         .create(DNFaceAuthAct.this)
                         .openCamera(PictureMimeType.ofImage())
@@ -177,8 +179,8 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
         }
         // result of the liveness check, checked whatever the result code
         if (requestCode == presenter.REQUEST_CODE_CAMERA) {
-            if (d_2.i()) {
-                Bitmap bitmap = d_2.d();
+            if (LivenessResult.isSuccess()) {
+                Bitmap bitmap = LivenessResult.getLivenessBitmap();
                 // The name is the cache dir plus the current millis and ".jpg", e.g.
                 // 1234567890123.jpg, so each capture gets a new file.
                 String path = FileUtils.getCacheDir() + System.currentTimeMillis() + ".jpg";
@@ -190,7 +192,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                     ToastUtils.showShortToast("Gagal menyimpan gambar");
                 }
             } else {
-                ToastUtils.showShortToast(d_2.b());
+                ToastUtils.showShortToast(LivenessResult.getErrorMsg());
             }
         }
     }
@@ -202,8 +204,13 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
     @Override
     public void showEmpty() {
         ToastUtils.showShortToastRes(R.string.common_save_success);
-        c_2.f().c(new RegisterBugBean("RefreshProductDetails"));
+        EventBus.getDefault().post(new RegisterBugBean("RefreshProductDetails"));
         finish();
+    }
+
+    @Override
+    public void onVerifyPassed() {
+        showEmpty();
     }
 
     @Override

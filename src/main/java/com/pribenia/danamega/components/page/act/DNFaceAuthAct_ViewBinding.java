@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.pribenia.danamega.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's views and routes every clickable one to viewClick. unbind undoes this.
@@ -50,87 +50,87 @@ public class DNFaceAuthAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv6 = g_2.c(source, R.id.tv6, "field 'tv6'", TextView.class);
+    target.tv6 = Utils.findRequiredViewAsType(source, R.id.tv6, "field 'tv6'", TextView.class);
     // The looked-up view is kept in its own field so unbind can remove its listener later.
-    view = g_2.a(source, R.id.btnSave, "field 'btnSave' and method 'viewClick'");
-    target.btnSave = g_2.a(view, R.id.btnSave, "field 'btnSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'viewClick'");
+    target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", TextView.class);
     btnSaveView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.ivCarPhoto, "field 'ivCarPhoto' and method 'viewClick'");
-    target.ivCarPhoto = g_2.a(view, R.id.ivCarPhoto, "field 'ivCarPhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivCarPhoto, "field 'ivCarPhoto' and method 'viewClick'");
+    target.ivCarPhoto = Utils.castView(view, R.id.ivCarPhoto, "field 'ivCarPhoto'", ImageView.class);
     ivCarPhotoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.ivFacePhoto, "field 'ivFacePhoto' and method 'viewClick'");
-    target.ivFacePhoto = g_2.a(view, R.id.ivFacePhoto, "field 'ivFacePhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivFacePhoto, "field 'ivFacePhoto' and method 'viewClick'");
+    target.ivFacePhoto = Utils.castView(view, R.id.ivFacePhoto, "field 'ivFacePhoto'", ImageView.class);
     ivFacePhotoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
     // These are display-only views and get no click handler.
-    target.tvPhone = g_2.c(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-    target.tvName = g_2.c(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvCarNum = g_2.c(source, R.id.tvCarNum, "field 'tvCarNum'", TextView.class);
-    target.tvBirthday = g_2.c(source, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvCarNum = Utils.findRequiredViewAsType(source, R.id.tvCarNum, "field 'tvCarNum'", TextView.class);
+    target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
     // ll1 to ll4, btnFace and btnIdCard have no activity field. Only their views are kept, so
     // their listeners can be cleared.
-    view = g_2.a(source, R.id.ll1, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll1, "method 'viewClick'");
     ll1View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.ll2, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll2, "method 'viewClick'");
     ll2View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.ll3, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll3, "method 'viewClick'");
     ll3View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.ll4, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll4, "method 'viewClick'");
     ll4View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.btnFace, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.btnFace, "method 'viewClick'");
     btnFaceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = g_2.a(source, R.id.btnIdCard, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.btnIdCard, "method 'viewClick'");
     btnIdCardView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewClick(v);
       }
     });

@@ -51,7 +51,7 @@ import app.presenter.ProductDetailPresenter;
 import app.device.report.DeviceReporter;
 import app.device.report.scene.SceneLocationReporter;
 import app.device.report.scene.SceneType;
-import app.core.common.constants.FixFaceConstants;
+import app.constants.FaceFixConstants;
 import app.base.view.DialogClickListener;
 import app.base.view.dialog.TipsDialog2;
 import app.router.Router;
@@ -280,7 +280,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
      * so only one prompt is on screen.
      */
     private void showLivenessDialog(ReLivePushBean bean) {
-        DeviceReporter.uploadKey(FixFaceConstants.fixFaceShow);
+        DeviceReporter.uploadKey(FaceFixConstants.fixFaceShow);
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -356,7 +356,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
     private void readIntentExtras() {
         Intent intent = getIntent();
         productId = intent.getStringExtra("product_id");
-        moduleId = intent.getStringExtra("moduleIdKey");
+        moduleId = intent.getStringExtra("module_id");
         positionId = intent.getStringExtra("position_id");
         position = intent.getStringExtra("position");
     }
@@ -422,7 +422,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
         PermissionUtils.requestPermissions(DetailsAndAuthActivity.this, new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
-                        DeviceReporter.uploadKey(FixFaceConstants.fixFaceToLiveness);
+                        DeviceReporter.uploadKey(FaceFixConstants.fixFaceToLiveness);
                         Intent intent = new Intent(DetailsAndAuthActivity.this, LivenessActivity.class);
                         startActivityForResult(intent, LIVENESS_REQUEST_CODE);
                     }
@@ -450,15 +450,15 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                     // reports the failure instead.
                     presenter.startLiveness(getContext(), imagePath, 10, createTime);
                 } else {
-                    ToastUtils.show("Gagal menyimpan gambar");
-                    DeviceReporter.uploadKeyValue(FixFaceConstants.fixFaceToFail, "Gagal menyimpan gambar");
+                    ToastUtils.showShortToast("Gagal menyimpan gambar");
+                    DeviceReporter.uploadKeyValue(FaceFixConstants.fixFaceToFail, "Gagal menyimpan gambar");
                 }
             } else {
                 // A failed liveness result shows and reports the error message from
                 // LivenessResult.
                 String errorMessage = LivenessResult.getErrorMsg();
-                ToastUtils.show(errorMessage);
-                DeviceReporter.uploadKeyValue(FixFaceConstants.fixFaceToFail, errorMessage);
+                ToastUtils.showShortToast(errorMessage);
+                DeviceReporter.uploadKeyValue(FaceFixConstants.fixFaceToFail, errorMessage);
             }
         }
     }

@@ -75,9 +75,9 @@ public class OpeningActivity extends MVPAppActivity {
     }
 
     private void requestPermissions() {
-        PermissionUtils.requestPermissionsWithOptions(this, new f.n.a.a<List<String>>() {
+        PermissionUtils.requestPermissionsWithOptions(this, new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> strings) {
+            public void onAction(List<String> strings) {
                 // Navigation waits until location services are on. Otherwise a non-cancelable
                 // dialog offers only exit or the system location settings.
                 if (DeviceUtil.isLocationEnabled(getContext()))
@@ -128,7 +128,7 @@ public class OpeningActivity extends MVPAppActivity {
                 privacyDialog.dismiss();
             }
 
-            privacyDialog = (new InstructionDialog.Builder(getContext())).contextOf(new DialogClickListener() {
+            privacyDialog = (new InstructionDialog.Builder(getContext())).setListener(new DialogClickListener() {
                 @Override
                 public void onDialogClick(Dialog buinder, View view) {
                     privacyDialog.dismiss();

@@ -17,7 +17,7 @@ import app.base.view.DialogClickListener;
 import app.base.view.dialog.TipsDialog2;
 import app.router.Router;
 import app.api.ApiRequests;
-import lib.app.net.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 
 /**
  * 设置界面
@@ -47,11 +47,11 @@ public class SignOutActivity extends BaseAct {
 
     private void logout() {
         // The loading indicator is hidden on both success and failure so it never stays on screen.
-        getRepository().showLoading(this);
+        getRepository().show(this);
         ApiRequests.logout(new ApiCallback<Object>() {
             @Override
             public void onSuccess(AppBaseBean<Object> result) {
-                getRepository().hideLoading(SignOutActivity.this);
+                getRepository().dismiss(SignOutActivity.this);
                 // Router.logout runs only after the server accepts the request. On failure the
                 // user stays on this page with no message.
                 Router.logout();
@@ -59,7 +59,7 @@ public class SignOutActivity extends BaseAct {
 
             @Override
             public void onFailure(int code, String msg) {
-                getRepository().hideLoading(SignOutActivity.this);
+                getRepository().dismiss(SignOutActivity.this);
             }
         });
     }

@@ -60,7 +60,7 @@ import com.app.device.report.WebUtils;
 import app.device.report.scene.SceneLocationReporter;
 import app.device.report.scene.SceneType;
 import app.api.ApiRequests;
-import f.n.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -188,7 +188,7 @@ public class WebActivity extends BaseAct {
         ReviewManager manager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> flow = manager.requestReviewFlow();
         flow.addOnCompleteListener(task -> {
-            if (task.d()) {
+            if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
                 manager.launchReviewFlow(this, reviewInfo);
             }
@@ -419,9 +419,9 @@ public class WebActivity extends BaseAct {
 
     private void dialPhone(final String phoneNumber) {
         PermissionUtils.requestPermissions(getContext(),
-                new a<List<String>>() {
+                new Action<List<String>>() {
                     @Override
-                    public void a(List<String> grantedPermissions) {
+                    public void onAction(List<String> grantedPermissions) {
                         if (TextUtils.isEmpty(phoneNumber)) {
                             return;
                         }
@@ -436,9 +436,9 @@ public class WebActivity extends BaseAct {
 
     private void openImageChooser() {
         PermissionUtils.requestPermissions(getContext(),
-                new a<List<String>>() {
+                new Action<List<String>>() {
                     @Override
-                    public void a(List<String> obj) {
+                    public void onAction(List<String> obj) {
                         // Offers the camera (if available) alongside the gallery picker.
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

@@ -9,8 +9,8 @@ import app.util.GlideUtils;
 
 import java.util.List;
 
-import m.c.a.d_2;
-import m.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 贷款详情 - 列表
@@ -20,12 +20,12 @@ public class DetailsConvert extends BaseQuickAdapter<DetailsStateBean, BaseViewH
     /**
      * Rows come from details_convert; the list passed in is the adapter's backing data.
      */
-    public DetailsConvert(@e_2 List<DetailsStateBean> data) {
+    public DetailsConvert(@Nullable List<DetailsStateBean> data) {
         super(R.layout.details_convert, data);
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, DetailsStateBean item) {
+    public void convert(@NotNull BaseViewHolder helper, DetailsStateBean item) {
         GlideUtils.loadImage(getContext(),item.getLog(),helper.getView(R.id.ivIco));
         helper.setText(R.id.tvName,item.getTitle());
         // Both branches set visibility so a recycled row never keeps the ivPast marker from an

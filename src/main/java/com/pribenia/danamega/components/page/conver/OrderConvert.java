@@ -9,20 +9,20 @@ import app.util.GlideUtils;
 
 import java.util.List;
 
-import m.c.a.d_2;
-import m.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Binds one order row. Every view is set on each bind, so a recycled row shows only this item's
  * values.
  */
 public class OrderConvert extends BaseQuickAdapter<ShowOrderInfoBean, BaseViewHolder> {
-    public OrderConvert(@e_2 List<ShowOrderInfoBean> data) {
+    public OrderConvert(@Nullable List<ShowOrderInfoBean> data) {
         super(R.layout.order_convert, data);
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ShowOrderInfoBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ShowOrderInfoBean item) {
         helper.setText(R.id.tvProductName,item.getProductName());
         helper.setText(R.id.btnRight,item.getButtonText());
         // tvText1 to tvText4 hold, in order, the order amount, term, loan time and repay time.

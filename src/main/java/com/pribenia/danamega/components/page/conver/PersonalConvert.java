@@ -9,20 +9,20 @@ import app.util.GlideUtils;
 
 import java.util.List;
 
-import m.c.a.d_2;
-import m.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Row adapter that binds only the icon from getIconUrl(); the rest of personal_convert is never
  * set per item.
  */
 public class PersonalConvert extends BaseQuickAdapter<PersonalConvertBean, BaseViewHolder> {
-    public PersonalConvert(@e_2 List<PersonalConvertBean> data) {
+    public PersonalConvert(@Nullable List<PersonalConvertBean> data) {
         super(R.layout.personal_convert, data);
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, PersonalConvertBean item) {
+    public void convert(@NotNull BaseViewHolder helper, PersonalConvertBean item) {
         GlideUtils.loadImage(getContext(),item.getIconUrl(),helper.getView(R.id.ivIco));
     }
 }

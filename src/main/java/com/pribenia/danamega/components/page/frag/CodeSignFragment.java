@@ -21,11 +21,11 @@ import com.pribenia.danamega.components.page.act.LoginActivity;
 import app.router.Router;
 import app.util.ToastUtils;
 
-import h.a.b0;
-import h.a.e1.b;
-import h.a.s0.d.a;
-import h.a.u0.c_2;
-import h.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ public class CodeSignFragment extends AppFragment {
     public LoginActivity loginActivity;
 
     public String phone;
-    public c_2 countdownDisposable = null;
+    public Disposable countdownDisposable = null;
 
     public static CodeSignFragment newInstance(String phone) {
         CodeSignFragment frag = new CodeSignFragment();
@@ -169,11 +169,11 @@ public class CodeSignFragment extends AppFragment {
         }
         // The button stays disabled until the second callback below re-enables it.
         tvGetCode.setEnabled(false);
-        countdownDisposable = b0.d(0L, 1L, TimeUnit.SECONDS)
-                .f((long) count)
-                .c(b.b())
-                .a(a.a())
-                .f((g_2<Long>) aLong -> {
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take((long) count)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Long>) aLong -> {
                     // Updates are skipped once the host activity is finishing.
                     if (getActivity().isFinishing()) return;
                     if (tvGetCode != null) {
@@ -182,7 +182,7 @@ public class CodeSignFragment extends AppFragment {
                         tvGetCode.setText(count - (aLong + 1) + "S");
                     }
                 })
-                .c(() -> {
+                .doOnComplete(() -> {
                     // Restores the button and its normal label when the countdown ends.
                     if (getActivity().isFinishing()) return;
                     if (tvGetCode != null) {
@@ -190,7 +190,7 @@ public class CodeSignFragment extends AppFragment {
                         tvGetCode.setText(getString(R.string.sign_verification_btn_str_normal));
                     }
                 })
-                .E();
+                .subscribe();
     }
 
     /**

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.pribenia.common.customize.DineroCodeInputView;
 import com.pribenia.danamega.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and routes clicks on tvPhone, tvVoiceCode, tvGetCode and tvLink
@@ -35,42 +35,42 @@ public class CodeSignFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.a(source, R.id.tvPhone, "field 'tvPhone' and method 'viewClick'");
-    target.tvPhone = g_2.a(view, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPhone, "field 'tvPhone' and method 'viewClick'");
+    target.tvPhone = Utils.castView(view, R.id.tvPhone, "field 'tvPhone'", TextView.class);
     phoneClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    target.cb = g_2.c(source, R.id.cb, "field 'cb'", CheckBox.class);
-    target.tvAgreement = g_2.c(source, R.id.tvAgreement, "field 'tvAgreement'", TextView.class);
-    view = g_2.a(source, R.id.tvVoiceCode, "field 'tvVoiceCode' and method 'viewClick'");
-    target.tvVoiceCode = g_2.a(view, R.id.tvVoiceCode, "field 'tvVoiceCode'", TextView.class);
+    target.cb = Utils.findRequiredViewAsType(source, R.id.cb, "field 'cb'", CheckBox.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tvAgreement, "field 'tvAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvVoiceCode, "field 'tvVoiceCode' and method 'viewClick'");
+    target.tvVoiceCode = Utils.castView(view, R.id.tvVoiceCode, "field 'tvVoiceCode'", TextView.class);
     voiceCodeClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    view = g_2.a(source, R.id.tvGetCode, "field 'tvGetCode' and method 'viewClick'");
-    target.tvGetCode = g_2.a(view, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvGetCode, "field 'tvGetCode' and method 'viewClick'");
+    target.tvGetCode = Utils.castView(view, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
     getCodeClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    target.smsCode = g_2.c(source, R.id.smsCode, "field 'smsCode'", DineroCodeInputView.class);
+    target.smsCode = Utils.findRequiredViewAsType(source, R.id.smsCode, "field 'smsCode'", DineroCodeInputView.class);
     // tvLink gets only a click listener and no field on the fragment.
-    view = g_2.a(source, R.id.tvLink, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tvLink, "method 'viewClick'");
     linkClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
@@ -81,7 +81,7 @@ public class CodeSignFragment_ViewBinding implements Unbinder {
    */
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     CodeSignFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

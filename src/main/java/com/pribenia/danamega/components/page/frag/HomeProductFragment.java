@@ -29,15 +29,15 @@ import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.api.ApiRequests;
 import app.device.report.ReLoanHelper;
-import app.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.router.Router;
 import app.util.AppLogger;
 import app.util.AssetJsonUtils;
 import app.util.GlideUtils;
 import app.util.UserManager;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class HomeProductFragment extends MVPAppFragment {
 
     @Override
     public void initView(View view) {
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         initRecycler();
     }
 
@@ -92,7 +92,7 @@ public class HomeProductFragment extends MVPAppFragment {
             @Override
             public void onSuccess(AppBaseBean<ProductHomeListBean> bean) {
                 //处理数据
-                AppLogger.c(logTag, "首页数据 = " + AssetJsonUtils.toJson(bean.getData()));
+                AppLogger.log(logTag, "首页数据 = " + AssetJsonUtils.toJson(bean.getData()));
                 customerService = bean.getData().getIcon();
                 // With no icon, ivCall keeps whatever image it had before, and clicks do nothing.
                 if (customerService != null) {
@@ -215,7 +215,7 @@ public class HomeProductFragment extends MVPAppFragment {
     /**
      * 事件监听
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppBusEvent(RegisterBugBean bean) {
         // Messages other than "HomeRefresh", and empty ones, are ignored. Handled on the main
         // thread.

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.pribenia.danamega.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds rcv, srl and ivCall, and routes ivCall clicks to viewClick.
@@ -28,14 +28,14 @@ public class HomeProductFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcv = g_2.c(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
-    target.srl = g_2.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-    view = g_2.a(source, R.id.ivCall, "field 'ivCall' and method 'viewClick'");
-    target.ivCall = g_2.a(view, R.id.ivCall, "field 'ivCall'", ImageView.class);
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivCall, "field 'ivCall' and method 'viewClick'");
+    target.ivCall = Utils.castView(view, R.id.ivCall, "field 'ivCall'", ImageView.class);
     callClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
@@ -46,7 +46,7 @@ public class HomeProductFragment_ViewBinding implements Unbinder {
    */
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     HomeProductFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

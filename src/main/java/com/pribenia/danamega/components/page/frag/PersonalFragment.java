@@ -24,7 +24,7 @@ import com.pribenia.danamega.components.page.conver.PersonalConvert;
 import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.api.ApiRequests;
-import app.core.http.callback.ApiCallback;
+import app.http.client.callback.ApiCallback;
 import app.router.Router;
 import app.util.AssetJsonUtils;
 import app.util.StringUtils;

@@ -36,7 +36,7 @@ public class ReLoanDialogAdapter extends BaseProviderMultiAdapter<JSONObject> {
     }
 
     @Override
-    public int getItemType(@m.c.a.d_2 List<? extends JSONObject> data, int position) {
+    public int getItemType(@org.jetbrains.annotations.NotNull List<? extends JSONObject> data, int position) {
         // A missing "type" gives null, and it falls through with unknown values to the message
         // layout.
         String type = data.get(position).getString("type");

@@ -9,7 +9,7 @@ import app.info.providers.InfoTextProvider;
 
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class BasicInfoMultiAdapter extends BaseProviderMultiAdapter<InfoTypeBean> {
     public BasicInfoMultiAdapter(List<InfoTypeBean> data) {
@@ -24,7 +24,7 @@ public class BasicInfoMultiAdapter extends BaseProviderMultiAdapter<InfoTypeBean
      * unknown cate gives 1.
      */
     @Override
-    public int getItemType(@d_2 List<? extends InfoTypeBean> data, int position) {
+    public int getItemType(@NotNull List<? extends InfoTypeBean> data, int position) {
         int i = -1;
         // getCate() must not be null, because switching on a null String throws
         // NullPointerException.

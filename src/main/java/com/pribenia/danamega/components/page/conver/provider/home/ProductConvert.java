@@ -13,7 +13,7 @@ import app.home.providers.HomeToolProvider;
 
 import java.util.List;
 
-import m.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Home page adapter. Each registered provider draws the rows whose item type getItemType returns
@@ -35,7 +35,7 @@ public class ProductConvert extends BaseProviderMultiAdapter<ProductHomeTypeBean
      * Item types: BANNER 0, ANNOUNCEMENT 1, LARGE_CARD 2, PRODUCT_LIST 3, SMALL_CARD 5, REPAY 6.
      */
     @Override
-    public int getItemType(@d_2 List<? extends ProductHomeTypeBean> data, int position) {
+    public int getItemType(@NotNull List<? extends ProductHomeTypeBean> data, int position) {
         String type = data.get(position).getType();
         // Calling equals on the literal keeps a null type from throwing.
         if ("BANNER".equals(type)) {
