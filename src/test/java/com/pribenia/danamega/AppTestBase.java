@@ -11,7 +11,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pribenia.common.bean.SignInPersonalBean;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import app.util.UserCache;
 
 import app.init.AppInitializer;
 import server.LendingServer;
@@ -70,6 +82,33 @@ public abstract class AppTestBase {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs the phone in at the server with the code it issued and stores the user as the app does. */
+    public static SignInPersonalBean signIn(String phone) {
+        post("app/sendSmsCode", "{\"phone\":\"" + phone + "\"}");
+        JSONObject data = post("app/loginWithSmsCode",
+                "{\"username\":\"" + phone + "\",\"smsCode\":\"" + server.lastCode(phone) + "\"}").getJSONObject("data");
+        SignInPersonalBean user = data.getObject("item", SignInPersonalBean.class);
+        UserCache.saveUserInfo(user);
+        return user;
+    }
+
+    private static JSONObject post(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return JSON.parseObject(scanner.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
