@@ -15,10 +15,15 @@ public class MMKV {
 
     private static Context appContext;
 
-    private final SharedPreferences prefs;
+    private final String id;
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV(String id) {
+        this.id = id;
+    }
+
+    /** The store of the application initialize was last called with (a new one per Robolectric test). */
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences(id, Context.MODE_PRIVATE);
     }
 
     /** Returns the folder the stores live in. */
@@ -31,45 +36,45 @@ public class MMKV {
         if (appContext == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(appContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
+        return new MMKV(mmapID);
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
+        return prefs().edit().putLong(key, value).commit();
     }
 
     public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
+        return prefs().edit().putFloat(key, value).commit();
     }
 
     public boolean encode(String key, double value) {
         // SharedPreferences has no double: the exact bits go in as a long.
-        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+        return prefs().edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
     }
 
     public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, Set<String> value) {
-        return prefs.edit().putStringSet(key, value).commit();
+        return prefs().edit().putStringSet(key, value).commit();
     }
 
     public boolean encode(String key, byte[] value) {
-        return prefs.edit().putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).commit();
+        return prefs().edit().putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).commit();
     }
 
     public boolean encode(String key, Parcelable value) {
         if (value == null) {
-            return prefs.edit().remove(key).commit();
+            return prefs().edit().remove(key).commit();
         }
         Parcel parcel = Parcel.obtain();
         try {
@@ -81,39 +86,39 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        return prefs().getLong(key, defaultValue);
     }
 
     public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
+        return prefs().getFloat(key, defaultValue);
     }
 
     public double decodeDouble(String key, double defaultValue) {
-        if (!prefs.contains(key)) {
+        if (!prefs().contains(key)) {
             return defaultValue;
         }
-        return Double.longBitsToDouble(prefs.getLong(key, 0L));
+        return Double.longBitsToDouble(prefs().getLong(key, 0L));
     }
 
     public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        Set<String> values = prefs.getStringSet(key, null);
+        Set<String> values = prefs().getStringSet(key, null);
         return values == null ? defaultValue : new HashSet<>(values);
     }
 
     public byte[] decodeBytes(String key) {
-        String encoded = prefs.getString(key, null);
+        String encoded = prefs().getString(key, null);
         return encoded == null ? null : Base64.decode(encoded, Base64.NO_WRAP);
     }
 
@@ -136,10 +141,10 @@ public class MMKV {
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
+        prefs().edit().remove(key).commit();
     }
 
     public void clearAll() {
-        prefs.edit().clear().commit();
+        prefs().edit().clear().commit();
     }
 }

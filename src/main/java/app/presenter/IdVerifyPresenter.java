@@ -271,7 +271,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
         }, params);
     }
 
-    private void showIdDialog(Context context, IdInfoBean bean) {
+    public void showIdDialog(Context context, IdInfoBean bean) {
         this.idInfoDialog = new IdInfoDialog<>(context,bean);
         idInfoDialog.setCallback(new IdInfoDialog.Callback<IdInfoBean>() {
             @Override

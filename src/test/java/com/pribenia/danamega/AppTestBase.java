@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -96,17 +99,74 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** Calls the server for the user (its token header) as the app does; the answer's data. */
+    public static JSONObject call(SignInPersonalBean user, String method, Object... keyValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) body.put((String) keyValues[i], keyValues[i + 1]);
+        return data(post("app/" + method, body.toJSONString(), user.getToken(), "application/json; charset=UTF-8"));
+    }
+
+    /**
+     * Applies for the product at the server through its steps as the app's screens send them (face and
+     * ID pictures, identity, the three forms, contacts, push); the number of the order, now unfinished.
+     */
+    public static String applyFor(SignInPersonalBean user, String productId) {
+        JSONObject detail = call(user, "getProductDetail", "product_id", productId).getJSONObject("productDetail");
+        String orderNo = detail.getString("orderNo");
+        for (String type : new String[]{"10", "11"}) {
+            String part = "--b\r\nContent-Disposition: form-data; name=\"";
+            String body = part + "type\"\r\n\r\n" + type + "\r\n" + part + "livenessId\"\r\n\r\nt1\r\n"
+                    + part + "file\"; filename=\"a.jpg\"\r\n\r\n" + user.getToken() + type + "\r\n--b--\r\n";
+            data(post("app/uploadImage", body, user.getToken(), "multipart/form-data; boundary=b"));
+        }
+        call(user, "saveBaseInfo", "order_no", orderNo, "name", "Uji", "id_number", "3201011201900001", "birthday", "12-01-1990");
+        String[][] forms = {{"getPersonalInfo", "savePersonalInfo", "product_id"}, {"submitJobInfo", "saveJobInfo", "product_id"},
+                {"getCardInit", "saveBankInfo", "productId"}};
+        for (String[] form : forms) {
+            List<Object> values = new ArrayList<>(Arrays.asList("product_id", productId));
+            for (Object o : call(user, form[0], form[2], productId).getJSONArray("items")) {
+                JSONObject item = (JSONObject) o;
+                values.add(item.getString("code"));
+                values.add("enum".equals(item.getString("cate")) ? item.getJSONArray("note").getJSONObject(0).getString("type")
+                        : "citySelect".equals(item.getString("cate")) ? "A|B|C" : "1");
+            }
+            call(user, form[1], values.toArray());
+        }
+        call(user, "saveExtInfo", "product_id", productId, "first_relation", "1", "first_name", "Budi", "first_mobile", "81300000001",
+                "second_relation", "5", "second_name", "Sari", "second_mobile", "81300000002");
+        call(user, "pushProduct", "order_no", orderNo, "amount", detail.getString("amount"), "term", detail.getString("term"), "term_type", "day");
+        return orderNo;
+    }
+
+    /** Confirms the unfinished order on the server's loan page, as its link does: the loan is disbursed. */
+    public static void disburse(String orderNo) {
+        post("h5/confirm?orderNo=" + orderNo, null, null, null);
+    }
+
+    private static JSONObject data(JSONObject answer) {
+        if (answer.getIntValue("code") != 0) throw new AssertionError(answer.getString("message"));
+        return answer.getJSONObject("data");
+    }
+
     private static JSONObject post(String path, String body) {
+        return post(path, body, null, "application/json; charset=UTF-8");
+    }
+
+    private static JSONObject post(String path, String body, String token, String type) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+            if (token != null) c.setRequestProperty("token", token);
+            if (body != null) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
             }
             try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return JSON.parseObject(scanner.useDelimiter("\\A").next());
+                String text = scanner.useDelimiter("\\A").next();
+                return body == null ? null : JSON.parseObject(text);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -92,7 +92,7 @@ public class GooglePushService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is shared by every push. FLAG_ONE_SHOT lets this PendingIntent fire only
         // once.
-        PendingIntent launchIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent launchIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // From Android O a channel is required. Re-creating an existing channel does not change

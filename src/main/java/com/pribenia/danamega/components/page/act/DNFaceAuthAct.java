@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import liveness.sdk.LivenessResult;
+import ai.advance.liveness.sdk.activity.LivenessActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
@@ -253,11 +254,13 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
 
     @Override
     public void showIdInfoResult(IdInfoBean bean, String msg) {
-
+        presenter.showIdDialog(this, bean);
     }
 
+    /** Called once the liveness SDK is set up: runs the capture, whose result onActivityResult uploads. */
     @Override
     public void hideLoading() {
+        startActivityForResult(new Intent(this, LivenessActivity.class), IdVerifyPresenter.REQUEST_CODE_CAMERA);
     }
 
     @Override

@@ -244,8 +244,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
         tvCycleDes.setText(dataBean.getProductDetail().getTermDesc());
         tvCycle.setText(dataBean.getProductDetail().getTerm());
 
-        // The column text goes to showMessage, which opens it as a web page.
-        showMessage(dataBean.getProductDetail().getColumnText());
+        // A column text goes to showMessage, which opens it as a web page; an empty one opens none.
+        if (!TextUtils.isEmpty(dataBean.getProductDetail().getColumnText())) showMessage(dataBean.getProductDetail().getColumnText());
 
         // The list is cleared and refilled in place because the adapter holds this same list
         // instance. Assigning a new list would leave the adapter showing the old items.

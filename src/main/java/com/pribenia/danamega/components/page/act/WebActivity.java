@@ -134,6 +134,7 @@ public class WebActivity extends BaseAct {
                         @Override
                         public void onDialogClick(Dialog dialog, View view) {
                             handler.cancel();
+                            dialog.dismiss();
                         }
                     })
                     .setRightText(WebActivity.this.getString(R.string.continue_terus))
@@ -141,9 +142,10 @@ public class WebActivity extends BaseAct {
                         @Override
                         public void onDialogClick(Dialog dialog, View view) {
                             handler.proceed();
+                            dialog.dismiss();
                         }
                     })
-                    .build();
+                    .build().show();
         }
 
         @Override

@@ -32,7 +32,7 @@ public class ProductConvert extends BaseProviderMultiAdapter<ProductHomeTypeBean
     }
 
     /**
-     * Item types: BANNER 0, ANNOUNCEMENT 1, LARGE_CARD 2, PRODUCT_LIST 3, SMALL_CARD 5, REPAY 6.
+     * Item types: BANNER 0, ANNOUNCEMENT 1, LARGE_CARD 2, PRODUCT_LIST 3, TOOL 4, SMALL_CARD 5, REPAY 6.
      */
     @Override
     public int getItemType(@NotNull List<? extends ProductHomeTypeBean> data, int position) {
@@ -50,6 +50,8 @@ public class ProductConvert extends BaseProviderMultiAdapter<ProductHomeTypeBean
             return 1;
         } else if ("REPAY".equals(type)) {
             return 6;
+        } else if ("TOOL".equals(type)) {
+            return 4;
         }
         // Any other or null type is drawn like ANNOUNCEMENT.
         return 1;
