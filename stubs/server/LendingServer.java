@@ -437,6 +437,7 @@ public final class LendingServer {
         if (!repays.isEmpty()) list.add(o("type", "REPAY", "item", repays.toJSONString()));
         list.add(o("type", "LARGE_CARD", "item", card(large).toJSONString()));
         list.add(o("type", "SMALL_CARD", "item", card(small).toJSONString()));
+        list.add(o("type", "TOOL", "item", "{}"));
         list.add(o("type", "PRODUCT_LIST", "item", rows.toJSONString()));
         return o("list", list, "icon", o("iconUrl", base + "img/service.png", "linkUrl", base + "h5/service"));
     }

@@ -125,7 +125,8 @@ public class GlideUtils {
     }
 
     public static void clearCache(Context con) {
-        Glide.get(con).clearDiskCache();
+        // Glide clears its disk cache only off the main thread, and its memory only on it.
+        new Thread(() -> Glide.get(con).clearDiskCache()).start();
         Glide.get(con).clearMemory();
     }
 

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pribenia.common.bean.SignInPersonalBean;
 import com.pribenia.danamega.AppTestBase;
 import com.pribenia.danamega.components.page.act.OpeningActivity;
 
@@ -52,7 +51,6 @@ public class DeviceReporterTest extends AppTestBase {
         Robolectric.buildActivity(OpeningActivity.class).setup();
         waitUntil(() -> last(server.deviceReports(), uid) != null);
         JSONObject device = last(server.deviceReports(), uid);
-        System.out.println(device);
         assertEquals(android.os.Build.MODEL, device.getString("model"));
         assertEquals(-6.2, device.getDoubleValue("latitude"), 1e-6);
         assertEquals(106.8, device.getDoubleValue("longitude"), 1e-6);
@@ -65,7 +63,6 @@ public class DeviceReporterTest extends AppTestBase {
         SceneLocationReporter.reportSceneNow(SceneType.Contact, "101", start);
         waitUntil(() -> last(server.sceneReports(), uid) != null);
         JSONObject scene = last(server.sceneReports(), uid);
-        System.out.println(scene);
         assertEquals("Contact", scene.getString("scene"));
         assertEquals("101", scene.getString("product_id"));
         assertEquals(start, scene.getLongValue("start_time"));
@@ -76,7 +73,6 @@ public class DeviceReporterTest extends AppTestBase {
         SceneLocationReporter.requestLocationThenReport(SceneType.Push, null, 0L, 0L);
         waitUntil(() -> "Push".equals(last(server.sceneReports(), uid).getString("scene")));
         scene = last(server.sceneReports(), uid);
-        System.out.println(scene);
         assertEquals("", scene.getString("product_id"));
         assertTrue(scene.getLongValue("end_time") > start);
         assertEquals(-6.2, scene.getDoubleValue("latitude"), 1e-6);

@@ -64,7 +64,6 @@ public class ApiClientTest extends AppTestBase {
         unknown.put("product_id", "999");
         ApiRequests.productClick(record("click"), unknown);
         waitUntil(() -> results.size() == 2);
-        System.out.println(results);
         assertTrue(results.get("center").contains("extendLists"));
         assertEquals("1 Produk tidak ditemukan: 999", results.get("click"));
         assertEquals("Produk tidak ditemukan: 999", toast());
@@ -79,7 +78,6 @@ public class ApiClientTest extends AppTestBase {
         assertTrue(UserManager.getInstance().isLoggedIn());
         ApiRequests.getPersonalCenter(record("center"), null);
         waitUntil(() -> results.containsKey("center"));
-        System.out.println(results);
         assertTrue(results.get("center").startsWith("-2 "));
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertEquals(MainActivity.class.getName(),
@@ -103,6 +101,7 @@ public class ApiClientTest extends AppTestBase {
                 out.write(body);
             }
         });
+        responder.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         responder.start();
         int closed;
         try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
@@ -120,7 +119,6 @@ public class ApiClientTest extends AppTestBase {
             client.request(client.createService(ApiRequests.LendingService.class).postJson("refused", new HashMap<>()), record("refused"));
             waitUntil(() -> results.size() == 4);
             settle(500);
-            System.out.println(results);
             assertEquals("-103 Network error~", results.get("500"));
             assertEquals("-101 Data exception", results.get("junk"));
             assertEquals("-103 Time out", results.get("slow"));

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -29,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import app.util.UserCache;
 
 import app.init.AppInitializer;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
 import server.LendingServer;
 
 /**
@@ -45,6 +49,17 @@ public abstract class AppTestBase {
             server = LendingServer.start();
         }
         System.setProperty(AppInitializer.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    /**
+     * ButterKnife's click debounce re-enables clicks through a message on the main looper; the host
+     * drops queued messages between tests, so a click at a test's end would mute later tests' clicks.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds; answers come from the server on other threads. */
@@ -171,5 +186,38 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The latest toast's text: ToastUtils shows it in a custom view, which ShadowToast.getTextOfLatestToast does not read. */
+    public static String latestToastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.pribenia.common.R.id.tv_toast)).getText().toString();
+    }
+
+    /**
+     * On a device AndPermission asks through its bridge service and activity in another process: the host binds
+     * that service. Call before the app asks for a permission that is not granted.
+     */
+    public static void bindPermissionBridge() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(null));
+    }
+
+    /** Starts the bridge activity the app asked for and answers its request as the user would. */
+    public static void answerPermissionRequest(boolean grant) {
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && BridgeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Activity bridge = startNext();
+        String[] asked = shadowOf(bridge).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        bridge.onRequestPermissionsResult(2, asked, results);
     }
 }

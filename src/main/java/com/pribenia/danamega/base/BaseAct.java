@@ -2,14 +2,14 @@ package com.pribenia.danamega.base;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.pribenia.common.MVPAppActivity;
+import com.pribenia.common.R;
 import com.pribenia.common.customize.PagerTopNaviView;
 
 /**
- * App screen base: finds the title bar (the first PagerTopNaviView in the layout) as naviView,
+ * App screen base: finds the title bar (id naviView) as naviView,
  * wires its back arrow to backClickListener(), then calls initPage.
  */
 public abstract class BaseAct<P> extends MVPAppActivity<P> {
@@ -34,7 +34,7 @@ public abstract class BaseAct<P> extends MVPAppActivity<P> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        naviView = findNaviView(findViewById(android.R.id.content));
+        naviView = findViewById(R.id.naviView);
         if (naviView != null) {
             naviView.backClick(backClickListener());
             if (isImmersive() && naviView.statusBarPlace != null) {
@@ -47,21 +47,5 @@ public abstract class BaseAct<P> extends MVPAppActivity<P> {
             }
         }
         initPage(savedInstanceState);
-    }
-
-    private static PagerTopNaviView findNaviView(View view) {
-        if (view instanceof PagerTopNaviView) {
-            return (PagerTopNaviView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PagerTopNaviView found = findNaviView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

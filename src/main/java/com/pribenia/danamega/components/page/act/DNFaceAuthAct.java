@@ -32,6 +32,7 @@ import app.dialog.LiveTipsDialog;
 import app.mvp.contract.IdInfoContract;
 import app.presenter.IdVerifyPresenter;
 import app.util.FileUtils;
+import app.util.GlideEngine;
 import app.util.GlideUtils;
 import app.util.PermissionUtils;
 import app.util.TextViewUtils;
@@ -124,6 +125,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                     @Override
                     public void onDialogClick(Dialog dialog, View v) {
                         showPhotoDialog();
+                        dialog.dismiss();
                     }
                 });
                 break;
@@ -156,6 +158,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                 PictureSelector
                         .create(DNFaceAuthAct.this)
                         .openCamera(PictureMimeType.ofImage())
+                        .imageEngine(new GlideEngine())
                         .isCompress(true)
                         .compressQuality(50)
                         .forResult(909);
@@ -233,6 +236,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                         @Override
                         public void onDialogClick(Dialog dialog, View v) {
                             showPhotoDialog();
+                            dialog.dismiss();
                         }
                     })
                     .setContent(backLiveBean.getMessage()).build().show();
