@@ -57,6 +57,7 @@ public abstract class FlipperAdapter {
         }
 
         views.clear();
+        flipper.removeAllViews();
 
         for (int i = 0; i < getCount(); i++) {
             View view = createView(context, i);

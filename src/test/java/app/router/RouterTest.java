@@ -33,16 +33,6 @@ import app.util.UserCache;
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest extends AppTestBase {
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static Intent nextOf(Class<?> screen) {
-        Intent intent = next();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static GuanggaoView banner(View view) {
         if (view instanceof GuanggaoView) return (GuanggaoView) view;
         if (view instanceof ViewGroup) {

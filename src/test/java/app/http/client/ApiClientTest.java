@@ -51,10 +51,6 @@ public class ApiClientTest extends AppTestBase {
         };
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     @Test
     public void codeZeroReachesOnSuccessAnotherCodeToastsAndFails() {
         results.clear();

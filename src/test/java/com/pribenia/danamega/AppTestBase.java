@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -102,6 +104,25 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next activity the app asked for, once the main looper settled; null when there is none. */
+    public static Intent next() {
+        settle(100);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity the app asked for, which must be the given screen. */
+    public static Intent nextOf(Class<?> screen) {
+        Intent intent = next();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The text of the app's latest custom toast (ToastUtils); null when none was shown. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** Signs the phone in at the server with the code it issued and stores the user as the app does. */

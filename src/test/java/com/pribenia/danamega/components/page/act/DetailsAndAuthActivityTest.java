@@ -54,11 +54,6 @@ public class DetailsAndAuthActivityTest extends AppTestBase {
         return a;
     }
 
-    static Intent next() {
-        settle(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The next activity started for a result by the screen, once it is asked for. */
     static Intent forResult(Activity a) {
         waitUntil(() -> {
@@ -81,10 +76,6 @@ public class DetailsAndAuthActivityTest extends AppTestBase {
             field.setAccessible(true);
             field.set(null, f[1] == null ? (Object) false : f[1]);
         }
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     static Map<String, Object> map(Object... kv) {

@@ -47,11 +47,6 @@ public class InfoAuthActTest extends AppTestBase {
         return details.detailStates.stream().anyMatch(s -> s.getTaskType().equals(taskType) && s.isPast());
     }
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** Ticks the option at index in the picker in front and submits it. */
     static void pick(int index) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();

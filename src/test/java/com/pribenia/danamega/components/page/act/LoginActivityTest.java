@@ -25,11 +25,6 @@ import app.util.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** The sign-in screen with the phone typed and Next tapped: the code page, once the server sent its code. */
     static LoginActivity codePage(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -27,10 +27,6 @@ public class MainActivityTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("MainTabKey", tab)).setup();
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void tabsShowHomeOrMineAndHideTheOther() {
         signIn("8710000003");
@@ -60,16 +56,16 @@ public class MainActivityTest extends AppTestBase {
         signIn("8710000004");
         UserCache.put("PushData", "https://example.test/cold");
         ActivityController<MainActivity> controller = main(1);
-        Intent web = nextStarted();
+        Intent web = next();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.test/cold", web.getStringExtra("url"));
         controller.destroy();
         controller = main(1);
         settle(100);
-        assertNull("the stored link opens once", nextStarted());
+        assertNull("the stored link opens once", next());
 
         EventBus.getDefault().post(new RegisterBugBean<>("PushJump", "https://example.test/warm"));
-        assertEquals("https://example.test/warm", nextStarted().getStringExtra("url"));
+        assertEquals("https://example.test/warm", next().getStringExtra("url"));
         EventBus.getDefault().post(new RegisterBugBean<>("Logout", null));
         settle(100);
         assertEquals(0, controller.get().currentTab);

@@ -67,16 +67,6 @@ public class WebActivityTest extends AppTestBase {
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static Intent nextOf(Class<?> screen) {
-        Intent intent = next();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static Dialog showing(Class<? extends Dialog> type) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(type.isInstance(dialog) && dialog.isShowing());
