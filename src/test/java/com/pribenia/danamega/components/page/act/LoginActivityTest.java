@@ -39,7 +39,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = codePage("0871000001");
         CodeSignFragment page = login.codeSignFragment;
         assertEquals("0871000001", page.tvPhone.getText().toString());
-        assertTrue("counting down", page.tvGetCode.getText().toString().matches("5\\dS"));
+        waitUntil(() -> page.tvGetCode.getText().toString().matches("5\\dS"));
         page.cb.setChecked(true);
         page.smsCode.setText(server.lastCode("871000001"));
         waitUntil(login::isFinishing);
