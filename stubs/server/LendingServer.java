@@ -5,7 +5,8 @@
  * contacts and orders, and answers every endpoint of app.api.ApiRequests from that state:
  * POST app/<method> with a JSON body (uploadImage: multipart), headers token/uid, answers
  * {code, message, data}; code -2 = not signed in. The web pages and pictures it hands out are served
- * by itself (h5/..., img/..., file/...). The SMS code goes to a log line and to lastCode(phone).
+ * by itself (h5/..., privacy-agreement.html, img/..., file/...). The SMS code goes to a log line
+ * and to lastCode(phone).
  */
 package server;
 
@@ -186,10 +187,10 @@ public final class LendingServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if (path.startsWith("app/")) {
                 api(ex, path.substring(4));
-            } else if (path.startsWith("h5/")) {
+            } else if (path.startsWith("h5/") || path.equals("privacy-agreement.html")) {
                 String html;
                 synchronized (this) {
-                    html = page(path.substring(3), query(ex.getRequestURI().getRawQuery()));
+                    html = page(path.startsWith("h5/") ? path.substring(3) : path, query(ex.getRequestURI().getRawQuery()));
                 }
                 send(ex, 200, "text/html; charset=UTF-8", html.getBytes(UTF8));
             } else if (path.startsWith("img/")) {
@@ -754,6 +755,10 @@ public final class LendingServer {
                 title = "privacy".equals(q.get("scene")) ? "Kebijakan Privasi" : "Perjanjian Pinjaman";
                 b.append("<p>").append(title).append(" untuk ").append(pr.name).append(", pesanan ").append(q.get("orderId"))
                         .append(". Bunga ").append(pct(pr.dayRate)).append(" per hari, biaya layanan ").append(pct(pr.feeRate)).append(".</p>");
+                break;
+            case "privacy-agreement.html":
+                title = "Kebijakan Privasi";
+                b.append("<p>Kami memakai nomor ponsel, data identitas, kontak darurat, informasi perangkat dan lokasi Anda hanya untuk menilai dan mengelola pinjaman.</p>");
                 break;
             default:
                 title = name.isEmpty() ? "Halaman" : Character.toUpperCase(name.charAt(0)) + name.substring(1);

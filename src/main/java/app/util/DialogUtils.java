@@ -69,8 +69,8 @@ public class DialogUtils {
      */
     public static void showPermissionSettingsDialog(Context context, DialogClickListener listener) {
         String hint = context.getString(R.string.common_prompt);
-        String content = "Mohon berikan secara manual" + context.getString(R.string.app_name)
-                + "Akses ke izin Anda";
+        String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
+                + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
                 setLeftText(exit).setRightText("Pergi ke mengatur").
@@ -117,8 +117,8 @@ public class DialogUtils {
      */
     public static void showPermissionDialogWithCancel(Context context, DialogClickListener leftListener, DialogClickListener listener) {
         String hint = context.getString(R.string.common_prompt);
-        String content = "Mohon berikan secara manual" + context.getString(R.string.app_name)
-                + "Akses ke izin Anda";
+        String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
+                + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
                 setLeftText(exit).setRightText("Mengizinkan").
@@ -139,8 +139,8 @@ public class DialogUtils {
     public static void showPermissionDialogWithOptions(Context context, DialogClickListener leftListener,
                                                        DialogClickListener listener, boolean isShowCloseAndTitle) {
         String hint = context.getString(R.string.common_prompt);
-        String content = "Mohon berikan secara manual" + context.getString(R.string.app_name)
-                + "Akses ke izin Anda";
+        String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
+                + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
                 setCancelable3(isShowCloseAndTitle).
@@ -161,8 +161,8 @@ public class DialogUtils {
     public static void showPermissionSettingsDialogWithOptions(Context context, DialogClickListener listener,
                                                                boolean isShowCloseAndTitle) {
         String hint = context.getString(R.string.common_prompt);
-        String content = "Mohon berikan secara manual" + context.getString(R.string.app_name)
-                + "Akses ke izin Anda";
+        String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
+                + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
                 setCancelable3(isShowCloseAndTitle).

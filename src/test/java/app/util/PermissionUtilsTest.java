@@ -49,6 +49,8 @@ public class PermissionUtilsTest extends AppTestBase {
 
     ShadowActivity.IntentForResult toSettings(Activity activity, Dialog settings) {
         assertEquals("Pergi ke mengatur", right(settings));
+        assertEquals("Mohon berikan secara manual Dana Pinjam Akses ke izin Anda",
+                ((TextView) settings.findViewById(R.id.tvContent)).getText().toString());
         settings.findViewById(R.id.btnRight).performClick();
         assertFalse(settings.isShowing());
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();

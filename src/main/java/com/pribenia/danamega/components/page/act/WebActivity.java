@@ -597,13 +597,13 @@ public class WebActivity extends BaseAct {
         @JavascriptInterface
         public void uploadRiskLoan(String accessToken, String riskGoodsId) {
             SceneLocationReporter.reportSceneNow(SceneType.Loan,
-                    accessToken, getStartTime());
+                    riskGoodsId, getStartTime());
         }
 
         @JavascriptInterface
         public void topCallPhone(String phoneNumber) {
             WebActivity.this.setPhoneNumber(phoneNumber);
-            getTitleNavi().setRightIv(R.drawable.vector_wv_call);
+            runOnUiThread(() -> getTitleNavi().setRightIv(R.drawable.vector_wv_call));
         }
 
         @JavascriptInterface

@@ -2,6 +2,7 @@ package com.pribenia.danamega.components.page.frag;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -18,6 +19,7 @@ import com.pribenia.common.customize.DineroCodeInputView;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.page.act.LoginActivity;
 
+import app.http.client.url.ServerUrls;
 import app.router.Router;
 import app.util.ToastUtils;
 
@@ -225,7 +227,8 @@ public class CodeSignFragment extends AppFragment {
                 break;
             case R.id.tvLink:
                 //隐私调用
-                Router.openUrlWithOptions(getContext(), "http://203.0.113.10/privacy-agreement.html", true);
+                Router.openUrlWithOptions(getContext(),
+                        Uri.withAppendedPath(Uri.parse(ServerUrls.httpUrl), "privacy-agreement.html").toString(), true);
                 break;
         }
     }

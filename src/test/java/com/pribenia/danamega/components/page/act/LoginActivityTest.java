@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.util.UserCache;
 import app.util.UserManager;
 
@@ -35,11 +38,15 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signInWithTheServersCodeOpensTheMainScreen() {
+    public void signInWithTheServersCodeOpensTheMainScreen() throws Exception {
         LoginActivity login = codePage("0871000001");
         CodeSignFragment page = login.codeSignFragment;
         assertEquals("0871000001", page.tvPhone.getText().toString());
         waitUntil(() -> page.tvGetCode.getText().toString().matches("5\\dS"));
+        login.findViewById(R.id.tvLink).performClick();
+        String privacy = nextOf(WebActivity.class).getStringExtra("url");
+        assertEquals(server.baseUrl() + "privacy-agreement.html", privacy);
+        assertEquals(200, ((HttpURLConnection) new URL(privacy).openConnection()).getResponseCode());
         page.cb.setChecked(true);
         page.smsCode.setText(server.lastCode("871000001"));
         waitUntil(login::isFinishing);

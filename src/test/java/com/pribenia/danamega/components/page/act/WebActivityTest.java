@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import app.base.view.dialog.RecommendDialog;
 import app.base.view.dialog.RetainAccountDialog;
@@ -226,7 +227,7 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void bridgeCallsReachTheirScreens() {
+    public void bridgeCallsReachTheirScreens() throws Exception {
         SignInPersonalBean user = signIn("8120000003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         WebActivity web = open("h5/service", null, null);
@@ -237,7 +238,8 @@ public class WebActivityTest extends AppTestBase {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0211234", dial.getDataString());
-        js.topCallPhone("0215555");
+        Executors.newSingleThreadExecutor().submit(() -> js.topCallPhone("0215555")).get(); // the bridge's thread
+        settle(0);
         assertEquals(View.VISIBLE, web.naviView.rightIv.getVisibility());
         web.naviView.rightView.performClick();
         settle(0);
@@ -260,9 +262,9 @@ public class WebActivityTest extends AppTestBase {
         js.jumpToLogin();
         assertNull(next());
 
-        js.uploadRiskLoan("acc-77", "g1");
+        js.uploadRiskLoan("tok", "102");
         waitUntil(() -> server.sceneReports().stream().anyMatch(s -> user.getUid().equals(s.getString("uid"))
-                && "Loan".equals(s.getString("scene")) && "acc-77".equals(s.getString("product_id"))
+                && "Loan".equals(s.getString("scene")) && "102".equals(s.getString("product_id"))
                 && web.createTime == s.getLongValue("start_time")));
 
         js.toGrade();
