@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Main screen: the Home (MainTabKey 0) and Mine (1) tabs, shown and hidden in one container so
  * PersonalFragment refreshes through onHiddenChanged. Opens the pushed links ("PushJump" events and
- * a PushData stored at a cold start) and shows Home on "Logout".
+ * a PushData stored at a cold start) and shows Home on "Logout", dropping the Mine tab.
  */
 @Route(path = "/app/MainAct")
 public class MainActivity extends BaseAct<MainPresenter> implements AccountContract.AccountView {
@@ -119,6 +119,11 @@ public class MainActivity extends BaseAct<MainPresenter> implements AccountContr
                 }
                 break;
             case IntentKeys.BroadcastAction.logoutAction:
+                // the Mine tab is made anew on its next showing, with no signed-in user's data
+                if (fragments[1] != null) {
+                    getSupportFragmentManager().beginTransaction().remove(fragments[1]).commitAllowingStateLoss();
+                    fragments[1] = null;
+                }
                 showTab(0);
                 break;
         }

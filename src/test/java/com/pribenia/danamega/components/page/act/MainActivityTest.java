@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTestBase {
         EventBus.getDefault().post(new RegisterBugBean<>("Logout", null));
         settle(100);
         assertEquals(0, controller.get().currentTab);
-        assertTrue(controller.get().fragments[1].isHidden());
+        assertNull("the Mine tab is dropped", controller.get().fragments[1]);
         controller.destroy();
     }
 }

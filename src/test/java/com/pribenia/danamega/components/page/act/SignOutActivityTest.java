@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pribenia.common.bean.SignInPersonalBean;
 import com.pribenia.danamega.AppTestBase;
@@ -64,6 +65,9 @@ public class SignOutActivityTest extends AppTestBase {
         assertEquals(0, next.getIntExtra("MainTabKey", -1));
         settle(100);
         assertEquals(0, main.currentTab);
+        main.tvTabMine.performClick();
+        settle(100);
+        assertEquals("Belum masuk", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
     }
 
     @Test
