@@ -25,10 +25,9 @@ public class AssetJsonUtils {
         // Returns an empty or partial string if opening or reading the asset fails; no exception
         // reaches the caller.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            // The application context is used for assets, so an Activity passed in is not held.
-            AssetManager assetManager = context.getApplicationContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        // The application context is used for assets, so an Activity passed in is not held.
+        AssetManager assetManager = context.getApplicationContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String lineStr;
             while ((lineStr = bf.readLine()) != null) {
                 // readLine strips line terminators, so lines are joined with no separator; this is

@@ -95,9 +95,9 @@ public class BitmapUtils {
         options.inSampleSize = (int) scaleFormat > 0 ? (int) scaleFormat : 1;
 
 
-        // An unreadable file decodes to null here, and compressBitmap then throws when it calls
-        // compress on it.
-        return compressBitmap(BitmapFactory.decodeFile(photoPath, options));
+        // A missing or unreadable file decodes to null, which is returned as is.
+        Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
+        return bitmap == null ? null : compressBitmap(bitmap);
     }
 
     /**
@@ -188,13 +188,10 @@ public class BitmapUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            // Failures are only printed; the caller gets no signal that the save failed.
-            out = new FileOutputStream(file);
+        // Failures are only printed; the caller gets no signal that the save failed.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -185,13 +185,12 @@ public class GlideUtils {
                     height = (int) (source.getWidth() * ratio);
                 }
             } else {
-                width = source.getHeight();
+                width = Math.min(source.getWidth(), source.getHeight());
                 height = width;
             }
 
-            // 按裁剪后高度与目标高度的比例缩放圆角半径（会累积到字段上）
-            radius *= (float) height / (float) outHeight;
-            float adjustedRadius = radius;
+            // 按裁剪后高度与目标高度的比例缩放圆角半径
+            float adjustedRadius = radius * (float) height / (float) outHeight;
 
             Bitmap bitmap = mBitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
@@ -235,7 +234,7 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+            messageDigest.update((getClass().getName() + radius + roundTopLeft + roundTopRight + roundBottomLeft + roundBottomRight).getBytes());
         }
     }
 

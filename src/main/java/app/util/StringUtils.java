@@ -31,7 +31,7 @@ public class StringUtils {
         if (TextUtils.isEmpty(color)) {
             return false;
         }
-        Pattern p = Pattern.compile("#[0-9a-fA-F]{6,8}$");
+        Pattern p = Pattern.compile("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})$");
         Matcher m = p.matcher(color);
         return m.matches();
     }
@@ -44,7 +44,7 @@ public class StringUtils {
     public static String maskPhoneNumber(String phone) {
         if (TextUtils.isEmpty(phone)) return "";
         StringBuilder sb = new StringBuilder(phone);
-        sb.replace(3, 7, "****");
+        sb.replace(Math.min(3, sb.length()), 7, "****");
         return sb.toString();
     }
 }

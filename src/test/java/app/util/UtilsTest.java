@@ -91,6 +91,7 @@ public class UtilsTest extends AppTestBase {
             assertEquals(t[1], BitmapUtils.getExifRotation(path));
         }
         assertEquals(0, BitmapUtils.getExifRotation(path + ".missing"));
+        assertNull(BitmapUtils.decodeSampledBitmap(path + ".missing"));
         assertEquals(20, BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBitmap(path), 90).getWidth());
 
         // sampled by the long side over 1080 (landscape) or 1920 (portrait); a square never
@@ -133,6 +134,10 @@ public class UtilsTest extends AppTestBase {
         assertEquals("0000", clear(load(v -> GlideUtils.loadImage(app, url, v))));
         assertEquals("1111", clear(load(v -> GlideUtils.loadRoundedImage(app, url, v, 10))));
         assertEquals("0110", clear(load(v -> GlideUtils.loadRoundedImageCorners(app, url, v, false, true, true, false, 10))));
+        Bitmap tall = noise(40, 80);
+        Bitmap square = new GlideUtils.CornerTransformation(app, 0).transform(app,
+                com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(tall, Glide.get(app).getBitmapPool()), 100, 100).get();
+        assertEquals("cropped to the middle of a tall image", tall.getPixel(0, 20) + " 40x40", square.getPixel(0, 0) + " " + square.getWidth() + "x" + square.getHeight());
 
         File disk = new File(app.getCacheDir(), "image_manager_disk_cache");
         waitUntil(() -> disk.list() != null && disk.list().length > 1);

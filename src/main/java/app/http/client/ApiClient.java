@@ -126,18 +126,21 @@ public class ApiClient {
         try {
             X509TrustManager trustManager;
             SSLSocketFactory sslSocketFactory;
+            final X509TrustManager system = SslFactory.systemTrustManager();
             trustManager = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    system.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    system.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return system.getAcceptedIssuers();
                 }
             };
 

@@ -81,6 +81,15 @@ public class ApiClientTest extends AppTestBase {
     }
 
     @Test
+    public void httpsHostsAreVerified() {
+        javax.net.ssl.SSLSession noCertificate = (javax.net.ssl.SSLSession) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{javax.net.ssl.SSLSession.class}, (proxy, method, args) -> {
+                    throw new javax.net.ssl.SSLPeerUnverifiedException("no certificate");
+                });
+        assertFalse(ApiClient.getInstance().getHttpClient().hostnameVerifier().verify("127.0.0.1", noCertificate));
+    }
+
+    @Test
     public void networkFailuresMapToTheirCodes() throws Exception {
         results.clear();
         HttpServer responder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
