@@ -61,8 +61,10 @@ public class GooglePushService extends FirebaseMessagingService {
                     AppLogger.log("GOOGLE_PUSH", "onMessageReceived() -> data." + key + ":" + value);
                 }
             }
-            // 显示通知
-            showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+            // 显示通知; a data-only message has no title or body to show
+            if (remoteMessage.getNotification() != null) {
+                showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+            }
         }
     }
 

@@ -31,7 +31,7 @@ public class GooglePushServiceTest extends AppTestBase {
 
     private static List<Notification> push(String title, String body, String url) {
         Bundle b = new Bundle();
-        b.putString("gcm.notification.e", "1");
+        if (title != null || body != null) b.putString("gcm.notification.e", "1");
         if (title != null) b.putString("gcm.notification.title", title);
         if (body != null) b.putString("gcm.notification.body", body);
         if (url != null) b.putString("url", url);
@@ -71,6 +71,7 @@ public class GooglePushServiceTest extends AppTestBase {
 
     @Test
     public void aMissingTitleOrUrlIsLeftEmptyAndANewTokenIsUploaded() {
+        assertTrue("data only", push(null, null, server.baseUrl() + "h5/repay").isEmpty());
         Notification n = push(null, "Tanpa judul", null).get(0);
         assertNull(n.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertEquals("Tanpa judul", n.extras.getString(Notification.EXTRA_TEXT));

@@ -381,8 +381,9 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
 
     /**
      * With no agreements, the box is hidden and pre-checked so that submit can still make the
-     * re-live request. Otherwise every title becomes its own link in one text view, each followed
-     * by two spaces. For example, titles "A" and "B" give "A  B  ".
+     * re-live request; when agreements come later, it shows again, unticked. Every title becomes
+     * its own link in one text view, each followed by two spaces. For example, titles "A" and "B"
+     * give "A  B  ".
      */
     private void setupAgreements(List<ProdAgreBean> prodAgreBeanNew) {
         if (prodAgreBeanNew == null || prodAgreBeanNew.size() == 0) {
@@ -393,6 +394,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
             return;
         } else {
             llAgreement.setVisibility(View.VISIBLE);
+            if (cb.getVisibility() == View.GONE) cb.setChecked(false);
+            cb.setVisibility(View.VISIBLE);
             tvAgreement1.setVisibility(View.VISIBLE);
             tvAgreement2.setVisibility(View.VISIBLE);
         }
@@ -492,8 +495,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
     }
 
     /**
-     * A null or empty list shows no picker. The selected string is written into the loaded detail,
-     * then the tags are reloaded so the second row reflects the new amount or term.
+     * A null or empty list shows no picker. The selected string is written into the loaded detail
+     * and shown, then the tags are reloaded so the second row reflects the new amount or term.
      */
     private void showOptionPicker(View view, List<String> datas) {
         if (datas == null || datas.isEmpty()) return;
@@ -506,10 +509,12 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                             case R.id.tvAmountMoney:
                             case R.id.ivAmountMoney:
                                 presenter.getProductDetail().getProductDetail().setAmount(datas.get(options1));
+                                tvAmountMoney.setText(datas.get(options1));
                                 break;
                             case R.id.tvCycle:
                             case R.id.ivCycle:
                                 presenter.getProductDetail().getProductDetail().setTerm(datas.get(options1));
+                                tvCycle.setText(datas.get(options1));
                                 break;
                         }
                         // 联动金额/期数

@@ -174,4 +174,11 @@ public class OpeningActivity extends MVPAppActivity {
         // The location check re-runs on return whatever the user did in settings.
         if (requestCode == 10101) requestPermissions();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that is rebuilt (e.g. rotated) starts its own wait, so this one must not navigate.
+        if (timerDisposable != null) timerDisposable.dispose();
+        super.onDestroy();
+    }
 }

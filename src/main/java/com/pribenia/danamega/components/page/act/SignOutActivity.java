@@ -53,7 +53,7 @@ public class SignOutActivity extends BaseAct {
             public void onSuccess(AppBaseBean<Object> result) {
                 getRepository().dismiss(SignOutActivity.this);
                 // Router.logout runs only after the server accepts the request. On failure the
-                // user stays on this page with no message.
+                // user stays on this page, and the HTTP layer toasts the error.
                 Router.logout();
             }
 

@@ -122,26 +122,18 @@ public class WebActivity extends BaseAct {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        // Lets the user choose whether to continue despite the certificate error.
+        // A page whose certificate fails its checks is not loaded; the dialog tells the user why.
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
             new TipsDialog2.TipsDialogBuilder(getContext())
                     .setCancelable3(true)
                     .setTitle(WebActivity.this.getString(R.string.common_prompt))
-                    .setContent("Sertifikat situs web tidak normal. Terus?")
+                    .setContent("Sertifikat situs web tidak normal.")
                     .setLeftText(WebActivity.this.getString(R.string.common_cancel))
                     .setLeftListener(new DialogClickListener() {
                         @Override
                         public void onDialogClick(Dialog dialog, View view) {
-                            handler.cancel();
-                            dialog.dismiss();
-                        }
-                    })
-                    .setRightText(WebActivity.this.getString(R.string.continue_terus))
-                    .setRightListener(new DialogClickListener() {
-                        @Override
-                        public void onDialogClick(Dialog dialog, View view) {
-                            handler.proceed();
                             dialog.dismiss();
                         }
                     })
@@ -162,7 +154,11 @@ public class WebActivity extends BaseAct {
             for (String scheme : schemes) {
                 if (url.startsWith(scheme)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // no app on the device handles this link
+                    }
                     return true;
                 }
             }
@@ -408,7 +404,7 @@ public class WebActivity extends BaseAct {
                 return;
             }
 
-            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            Uri result = resultCode != RESULT_OK ? null : intent == null || intent.getData() == null ? cameraImageUri : intent.getData();
 
             if (filePathCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);
@@ -655,7 +651,8 @@ public class WebActivity extends BaseAct {
 
         Uri[] result = null;
         if (resultCode == RESULT_OK) {
-            if (data == null) {
+            // a camera app hands back no intent, or one without data: the photo is in its file
+            if (data == null || (data.getDataString() == null && data.getClipData() == null)) {
                 result = new Uri[]{cameraImageUri};
             } else {
                 String dataString = data.getDataString();

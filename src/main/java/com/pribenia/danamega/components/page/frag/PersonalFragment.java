@@ -88,11 +88,14 @@ public class PersonalFragment extends MVPAppFragment {
     }
 
     /**
-     * When logged out nothing is requested and the username text is left unchanged.
+     * When logged out nothing is requested, a pull's spinner stops and the username text is left
+     * unchanged.
      */
     private void updateUserInfo() {
-        if (!UserManager.getInstance().isLoggedIn())
+        if (!UserManager.getInstance().isLoggedIn()) {
+            srl.setRefreshing(false);
             return;
+        }
 
         tvUserName.setText(StringUtils.maskPhoneNumber(UserManager.getInstance().refreshPersonalBean().getUsername()));
         requestPersonalInfo();

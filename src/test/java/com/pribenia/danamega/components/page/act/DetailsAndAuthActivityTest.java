@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pribenia.common.bean.DetailsDataBean;
+import com.pribenia.common.bean.ProdAgreBean;
 import com.pribenia.common.bean.RegisterBugBean;
 import com.pribenia.common.bean.RetainUserBean;
 import com.pribenia.danamega.AppTestBase;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -172,6 +176,7 @@ public class DetailsAndAuthActivityTest extends AppTestBase {
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         waitUntil(() -> a.tvAmountMoney2.getText().length() > 0);
         assertEquals("2000000", a.presenter.getProductDetail().getProductDetail().getAmount());
+        assertEquals("2000000", a.tvAmountMoney.getText().toString());
         assertEquals("Rp 1.900.000", a.tvAmountMoney2.getText().toString());
 
         a.cb.setChecked(true);
@@ -218,6 +223,13 @@ public class DetailsAndAuthActivityTest extends AppTestBase {
         tap(a, 1);
         assertNull(next());
         a.srl.setRefreshing(false);
+        DetailsDataBean loaded = a.presenter.getProductDetail();
+        List<ProdAgreBean> agreements = loaded.getAgreement();
+        loaded.setAgreement(null);
+        a.showDetails(loaded);
+        loaded.setAgreement(agreements);
+        a.showDetails(loaded);
+        assertEquals("agreements that come later are ticked by the user", View.VISIBLE, a.cb.getVisibility());
         a.nextStep = null;
         Dialog before = ShadowDialog.getLatestDialog();
         a.tvSubmit.performClick();

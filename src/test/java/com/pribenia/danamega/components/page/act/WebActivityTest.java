@@ -179,7 +179,7 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void anSslErrorAsksWhetherToGoOn() {
+    public void anSslErrorStopsThePageAndSaysWhy() {
         WebView wv = webView(open("h5/service", null, null));
         List<String> answers = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
@@ -194,13 +194,13 @@ public class WebActivityTest extends AppTestBase {
             }
         };
         SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", new Date(), new Date()), wv.getUrl());
-        for (int button : new int[]{R.id.btnRight, R.id.btnLeft}) {
-            shadowOf(wv).getWebViewClient().onReceivedSslError(wv, handler, error);
-            Dialog ask = showing(TipsDialog2.class);
-            ask.findViewById(button).performClick();
-            assertFalse(ask.isShowing());
-        }
-        assertEquals(Arrays.asList("proceed", "cancel"), answers);
+        shadowOf(wv).getWebViewClient().onReceivedSslError(wv, handler, error);
+        Dialog told = showing(TipsDialog2.class);
+        assertEquals(Arrays.asList("cancel"), answers);
+        assertEquals("Sertifikat situs web tidak normal.", ((TextView) told.findViewById(R.id.tvContent)).getText().toString());
+        told.findViewById(R.id.btnLeft).performClick();
+        assertFalse(told.isShowing());
+        assertEquals(Arrays.asList("cancel"), answers);
     }
 
     @Test
@@ -224,6 +224,9 @@ public class WebActivityTest extends AppTestBase {
         assertTrue(market.filterEquals(next()));
         bridge(web).openGooglePlay("market://details?id=com.example.a");
         assertTrue(market.filterEquals(next()));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device with no app for the link
+        assertTrue(client.shouldOverrideUrlLoading(wv, "geo:-6.2,106.8"));
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -289,7 +292,7 @@ public class WebActivityTest extends AppTestBase {
         List<Uri[]> handed = new ArrayList<>();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         Uri photo = null;
-        for (Intent result : new Intent[]{new Intent().setData(picked), null}) {
+        for (Intent result : new Intent[]{new Intent().setData(picked), null, new Intent()}) {
             assertTrue(shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, handed::add, null));
             settle(0);
             ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
@@ -299,10 +302,10 @@ public class WebActivityTest extends AppTestBase {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             assertEquals("com.pribenia.danamega.provider", photo.getAuthority());
-            // a gallery pick comes back as data; a camera shot without, for the photo's file
+            // a gallery pick comes back as data; a camera shot without (no intent or an empty one), for the photo's file
             shadowOf(web).receiveResult(asked.intent, Activity.RESULT_OK, result);
+            assertArrayEquals(new Uri[]{result == null || result.getData() == null ? photo : picked}, handed.get(handed.size() - 1));
         }
-        assertArrayEquals(new Uri[]{picked}, handed.get(0));
-        assertArrayEquals(new Uri[]{photo}, handed.get(1));
+        assertEquals(3, handed.size());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.pribenia.common.bean.SignInPersonalBean;
 import com.pribenia.danamega.AppTestBase;
 import com.pribenia.danamega.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.UserCache;
 
@@ -63,6 +66,15 @@ public class PersonalFragmentTest extends AppTestBase {
         Intent complaints = click(main, R.id.llServer);
         assertEquals(WebActivity.class.getName(), complaints.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/complaint", complaints.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPullWhileSignedOutStopsItsSpinner() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("MainTabKey", 1)).setup().get();
+        SwipeRefreshLayout srl = ((PersonalFragment) main.fragments[1]).srl;
+        srl.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        assertFalse(srl.isRefreshing());
     }
 
     @Test
