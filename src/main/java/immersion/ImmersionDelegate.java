@@ -111,7 +111,7 @@ public class ImmersionDelegate {
 
     public void setUserVisible(boolean isVisible) {
         if (fragment != null) {
-            fragment.setUserVisibleHint(!isVisible);
+            fragment.setUserVisibleHint(isVisible);
         }
     }
 

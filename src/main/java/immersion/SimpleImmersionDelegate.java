@@ -55,7 +55,7 @@ public class SimpleImmersionDelegate {
 
     public void setUserVisible(boolean isVisible) {
         if (fragment != null) {
-            fragment.setUserVisibleHint(!isVisible);
+            fragment.setUserVisibleHint(isVisible);
         }
     }
 

@@ -95,15 +95,16 @@ public class IdInfoDialog<T> extends Dialog {
             @Override
             public void onClick(View v) {
                 // With a callback, the dialog stays open and closing it is up to the callback.
-                // Edits are written into the constructor's bean, not into one set later through
-                // setIdInfo.
+                // Edits are written into the bean shown last (the constructor's or setIdInfo's),
+                // or a new one when none was given.
                 if(callback != null){
-                    info.setName(TextViewUtils.getTextFromView(nameEdit));
-                    info.setIdCardNumber(idNumEdit.getNonSeparatorText());
-                    info.setDay(TextViewUtils.getTextFromView(dayEdit));
-                    info.setMonth(TextViewUtils.getTextFromView(monthEdit));
-                    info.setYear(TextViewUtils.getTextFromView(yearEdit));
-                    callback.onConfirm(info);
+                    if (idInfo == null) idInfo = new IdInfoBean();
+                    idInfo.setName(TextViewUtils.getTextFromView(nameEdit));
+                    idInfo.setIdCardNumber(idNumEdit.getNonSeparatorText());
+                    idInfo.setDay(TextViewUtils.getTextFromView(dayEdit));
+                    idInfo.setMonth(TextViewUtils.getTextFromView(monthEdit));
+                    idInfo.setYear(TextViewUtils.getTextFromView(yearEdit));
+                    callback.onConfirm(idInfo);
                 }else {
                     dismiss();
                 }

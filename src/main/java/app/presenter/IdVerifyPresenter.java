@@ -89,7 +89,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
                 // livenessType, takes the face branch.
                 if (type == idCardType) {
                     SceneLocationReporter.reportSceneNow(SceneType.Front, productId, time);
-                    // Assumes the response carries data. A null data object would throw here.
+                    // A response without data has no ID fields to show; it is reported as an error.
+                    if (response.getData() == null) {
+                        view.showError(response.getMessage());
+                        return;
+                    }
                     idInfo = AssetJsonUtils.parseObject(response.getData().toJSONString(), IdInfoBean.class);
                     view.showIdInfoResult(idInfo, imgFile);
                 } else {

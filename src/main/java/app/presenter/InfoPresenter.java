@@ -129,14 +129,14 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
             InfoTypeBean bean = typeBeans.get(i);
             if (!bean.getCate().equals("tip")) {
                 if (bean.getCate().equals("enum")) {
-                    // A missing enum or city value becomes "", which fails the completeness check
+                    // A missing value of any kind becomes "", which fails the completeness check
                     // in saveInfo.
                     map.put(bean.getCode(), bean.getValue() == null ? "" : NameTagBean.getTypeByName(bean.getNote(), bean.getValue()));
                 } else if (bean.getCate().equals("citySelect")) {
                     // Dashes become pipes, e.g. "A-B-C" is sent as "A|B|C".
                     map.put(bean.getCode(), bean.getValue() == null ? "" : bean.getValue().replace("-", "|"));
                 } else {
-                    map.put(bean.getCode(), bean.getValue());
+                    map.put(bean.getCode(), bean.getValue() == null ? "" : bean.getValue());
                 }
             }
         }

@@ -29,6 +29,8 @@ public class LoginInterceptor implements IInterceptor {
             callback.onContinue(postcard);
         } else {
             Router.navigateWithLoginCheck("/app/LoginAct");
+            // ends the guarded route here, in place of the sign-in screen it opened
+            callback.onInterrupt(new IllegalStateException("not logged in: " + postcard.getPath()));
         }
     }
 }

@@ -92,6 +92,14 @@ public class RouterTest extends AppTestBase {
         Router.navigateWithBundle("/order/OrderAct", tab);
         nextOf(LoginActivity.class);
         assertNull(next());
+        String[] ended = {"waiting"};
+        new LoginInterceptor().process(com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/OrderAct"),
+                new com.alibaba.android.arouter.facade.callback.InterceptorCallback() {
+                    public void onContinue(com.alibaba.android.arouter.facade.Postcard card) { ended[0] = "continued"; }
+                    public void onInterrupt(Throwable exception) { ended[0] = "interrupted"; }
+                });
+        assertEquals("interrupted", ended[0]);
+        nextOf(LoginActivity.class);
         Router.openUrlWithOptions(RuntimeEnvironment.getApplication(), "https://example.com/privacy", true);
         nextOf(WebActivity.class);
 

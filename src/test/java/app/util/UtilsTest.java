@@ -196,7 +196,7 @@ public class UtilsTest extends AppTestBase {
         d.onHiddenChanged(false);
         d.onConfigurationChanged(null);
         d.onPause();
-        owner.setUserVisibleHint(false);
+        d.setUserVisible(false);
         d.onHiddenChanged(true);
         d.onResume();
         d.onDestroy();
@@ -210,7 +210,7 @@ public class UtilsTest extends AppTestBase {
         simple.lazy = false;
         s.onConfigurationChanged(null);
         simple.lazy = true;
-        simple.setUserVisibleHint(false);
+        s.setUserVisible(false);
         s.onHiddenChanged(true);
         s.onDestroy();
         s.onCreate(null);

@@ -43,6 +43,9 @@ public class InfoSelectProvider extends BaseItemProvider<InfoTypeBean> {
                 helper.setText(R.id.tvContent, item.getValue());
             }
 
+        } else {
+            // a recycled row drops the choice of the item it showed before
+            tv.setText("");
         }
     }
 }

@@ -47,9 +47,11 @@ public class InfoTextProvider extends BaseItemProvider<InfoTypeBean> {
         }
 
         // The text is set before the new watcher is attached, so filling the field here does not
-        // write back into the item.
+        // write back into the item. A recycled row drops the text of the item it showed before.
         if (!TextUtils.isEmpty(item.getValue())) {
             et.setText(item.getValue());
+        } else {
+            et.setText("");
         }
 
         // A new watcher is built on every bind so it captures this bind's item.

@@ -254,8 +254,10 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
                     case tabProvince:
                         currentTab = tabCity;
                         selectedProvince = addsBean;
-                        // A new province blanks and disables the district tab until a city is
-                        // chosen.
+                        // A new province drops the earlier city and district, and blanks and
+                        // disables the district tab until a city is chosen.
+                        selectedCity = null;
+                        selectedDistrict = null;
                         cityList = addsBean.getListData();
                         tvProvince.setText(addsBean.getName());
                         tvCity.setText(hint);
@@ -267,6 +269,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
                     case tabCity:
                         currentTab = tabDistrict;
                         selectedCity = addsBean;
+                        selectedDistrict = null;
                         // This city's children become the list shown when the district tab is
                         // tapped.
                         districtList = addsBean.getListData();
@@ -344,7 +347,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Tapping a tab returns to that level, lists it and marks the earlier choice; choices at other
-     * levels stay until a new pick replaces them.
+     * levels stay until a new pick replaces them, or a pick above drops them.
      */
     @Override
     public void onClick(View v) {

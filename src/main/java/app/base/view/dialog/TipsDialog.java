@@ -80,13 +80,14 @@ public class TipsDialog extends Dialog {
             }
         });
 
-        // A button with a listener does not dismiss by itself; the listener receives the dialog
-        // and must dismiss it. Without one the button just dismisses.
+        // A button with a listener dismisses only with autoDismiss; otherwise the listener receives
+        // the dialog and must dismiss it. Without one the button just dismisses.
         if (builder.topListener != null) {
             btnTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     builder.topListener.onDialogClick(TipsDialog.this, v);
+                    if (builder.autoDismiss) dismiss();
                 }
             });
         } else {
@@ -103,6 +104,7 @@ public class TipsDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     builder.bottomListener.onDialogClick(TipsDialog.this, v);
+                    if (builder.autoDismiss) dismiss();
                 }
             });
         } else {

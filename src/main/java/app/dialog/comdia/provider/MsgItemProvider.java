@@ -73,7 +73,7 @@ public class MsgItemProvider extends BaseItemProvider<JSONObject> {
 
     /**
      * Breaks lines at characters, not words. For example, at width 100px with each character 30px
-     * wide, "abcdef" becomes "abc\ndef".
+     * wide, "abcdef" becomes "abc\ndef". A character wider than the line takes a line alone.
      */
     private String wrapText(TextView view) {
         String text = view.getText().toString();
@@ -93,7 +93,7 @@ public class MsgItemProvider extends BaseItemProvider<JSONObject> {
                 for (int i = 0; i != paragraph.length(); ++i) {
                     char ch = paragraph.charAt(i);
                     length = length + paint.measureText(String.valueOf(ch));
-                    if (length <= textWidth) {
+                    if (length <= textWidth || length == paint.measureText(String.valueOf(ch))) {
                         wrapText.append(ch);
                     } else {
                         wrapText.append("\n");

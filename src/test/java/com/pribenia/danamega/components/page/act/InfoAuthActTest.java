@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.bean.InfoTypeBean;
 import com.pribenia.common.bean.SignInPersonalBean;
 import com.pribenia.danamega.AppTestBase;
@@ -149,16 +150,39 @@ public class InfoAuthActTest extends AppTestBase {
         a.findViewById(R.id.btnSubmit).performClick();
         settle(300);
         assertEquals("Informasi tidak lengkap", toast());
+        ShadowToast.reset();
+        a.adapter.getItem(5).setValue(null); // a row the server sent without a value
+        a.findViewById(R.id.btnSubmit).performClick();
+        settle(300);
+        assertEquals("Informasi tidak lengkap", toast());
         assertFalse(a.isFinishing());
         assertEquals("", call(user, "getPersonalInfo", "product_id", "102").getJSONArray("items").getJSONObject(1).getString("value"));
 
-        // a city without districts ends the address at two levels
+        // a province without cities, picked again after another's city, ends the address at one level
         row(a, 4).performClick();
         AddressDialog dialog = (AddressDialog) ShadowDialog.getLatestDialog();
+        dialog.provinceList.get(0).setListData(new ArrayList<>());
+        clickAddress(dialog, 1);
+        clickAddress(dialog, 0);
+        dialog.tvProvince.performClick();
+        clickAddress(dialog, 0);
+        assertFalse(dialog.isShowing());
+        assertEquals("DKI Jakarta", a.adapter.getItem(4).getValue());
+
+        // a city without districts ends the address at two levels
+        row(a, 4).performClick();
+        dialog = (AddressDialog) ShadowDialog.getLatestDialog();
         dialog.provinceList.get(0).getListData().get(0).setListData(new ArrayList<>());
         clickAddress(dialog, 0);
         clickAddress(dialog, 0);
         assertFalse(dialog.isShowing());
         assertEquals("DKI Jakarta-Kota Jakarta Selatan", a.adapter.getItem(4).getValue());
+
+        // rows reused for items without a value show none of their earlier text
+        BaseViewHolder text = (BaseViewHolder) a.rcv.getChildViewHolder(row(a, 3)), choice = (BaseViewHolder) a.rcv.getChildViewHolder(row(a, 1));
+        a.adapter.getItem(2).setValue(null);
+        a.adapter.bindViewHolder(text, 5);
+        a.adapter.bindViewHolder(choice, 2);
+        assertEquals("|", ((TextView) text.getView(R.id.etContent)).getText() + "|" + ((TextView) choice.getView(R.id.tvContent)).getText());
     }
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.dialog.comdia.provider.MsgItemProvider;
 import app.util.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,10 @@ public class ReLoanDialogTest extends AppTestBase {
         String message = ((TextView) row(dialog, 1).findViewById(R.id.tv_msg)).getText().toString();
         assertTrue(message, message.contains("\n"));
         assertEquals("Anda masih memiliki pinjaman di Dana Kilat. Lunasi untuk mengajukan lagi.", message.replace("\n", ""));
+        TextView narrow = new TextView(main);
+        narrow.setText("Lunasi");
+        new MsgItemProvider().new WrapTextListener(narrow).onGlobalLayout(); // 0px wide: a character a line
+        assertEquals("L\nu\nn\na\ns\ni", narrow.getText().toString());
 
         // "Coba ..." is type 1 with close 1: it asks for the other product and closes the dialog
         row(dialog, 4).findViewById(R.id.tv_btn2).performClick();
