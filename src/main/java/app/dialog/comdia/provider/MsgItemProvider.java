@@ -92,8 +92,9 @@ public class MsgItemProvider extends BaseItemProvider<JSONObject> {
                 float length = 0;
                 for (int i = 0; i != paragraph.length(); ++i) {
                     char ch = paragraph.charAt(i);
-                    length = length + paint.measureText(String.valueOf(ch));
-                    if (length <= textWidth || length == paint.measureText(String.valueOf(ch))) {
+                    float charWidth = paint.measureText(String.valueOf(ch));
+                    length = length + charWidth;
+                    if (length <= textWidth || length == charWidth) {
                         wrapText.append(ch);
                     } else {
                         wrapText.append("\n");
