@@ -11,7 +11,7 @@ import app.cache.ObjectCache;
  */
 public interface AppContext {
 
-    LoadingController getRepository();
+    LoadingController getLoadingController();
 
     <T> ObjectCache<T> getObjectCache();
 

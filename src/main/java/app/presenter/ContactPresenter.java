@@ -38,20 +38,20 @@ public class ContactPresenter extends BasePresenter<ContactContract.ContactView,
         map.put("product_id", productId);
         map.put("mobile", UserManager.getInstance().refreshPersonalBean().getUsername());
         // The loading dialog opened here is closed in both callbacks.
-        view.getRepository().show(context);
-        model.saveContacts(context, new ApiCallback<JSONObject>() {
+        view.getLoadingController().show(context);
+        model.loadContacts(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
                 // The "emergent" object is turned back into a JSON string and parsed again into a
                 // ContactRelationshipBean before the view gets it.
                 ContactRelationshipBean relationshipBean = AssetJsonUtils.parseObject(response.getData().getJSONObject("emergent").toJSONString(), ContactRelationshipBean.class);
                 view.showRelationship(relationshipBean);
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, map);
     }
@@ -60,38 +60,38 @@ public class ContactPresenter extends BasePresenter<ContactContract.ContactView,
     /**
      * 保存紧急联系人信息
      */
-    public void saveContact(final Context context, ContactRelationshipBean linear_data, NameTagBean firstRelation, NameTagBean secondRelation, String productId, long time) {
+    public void saveContact(final Context context, ContactRelationshipBean contactBean, NameTagBean firstRelation, NameTagBean secondRelation, String productId, long time) {
         // Both relation lists must be non-null and non-empty before anything is posted. Otherwise
         // only a toast is shown and no request is made.
-        if (linear_data.getLineal_list() != null && linear_data.getOther_list() != null && !linear_data.getLineal_list().isEmpty() && !linear_data.getOther_list().isEmpty()) {
+        if (contactBean.getLineal_list() != null && contactBean.getOther_list() != null && !contactBean.getLineal_list().isEmpty() && !contactBean.getOther_list().isEmpty()) {
             Map<String, Object> postBody = new HashMap<>();
             // The relation types come from the two NameTagBeans, while names and mobiles come from
-            // linear_data.
+            // contactBean.
             postBody.put("first_relation", firstRelation.getType());
-            postBody.put("first_mobile", linear_data.getLinealMobile());
-            postBody.put("first_name", linear_data.getLinealName());
+            postBody.put("first_mobile", contactBean.getLinealMobile());
+            postBody.put("first_name", contactBean.getLinealName());
             postBody.put("second_relation", secondRelation.getType());
-            postBody.put("second_mobile", linear_data.getOtherMobile());
-            postBody.put("second_name", linear_data.getOtherName());
+            postBody.put("second_mobile", contactBean.getOtherMobile());
+            postBody.put("second_name", contactBean.getOtherName());
             postBody.put("product_id", productId);
-            view.getRepository().show(context);
-            model.loadContacts(context, new ApiCallback<JSONObject>() {
+            view.getLoadingController().show(context);
+            model.saveContacts(context, new ApiCallback<JSONObject>() {
                 @Override
                 public void onSuccess(AppBaseBean<JSONObject> response) {
 
-                    view.getRepository().dismiss(context);
+                    view.getLoadingController().dismiss(context);
                     // The scene is reported only after a successful save, using the time the
                     // caller passed in.
                     SceneLocationReporter.reportSceneNow(SceneType.Contact, productId, time);
                     ToastUtils.showShortToast(context.getString(R.string.common_save_success));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RegisterBugBean("RefreshProductDetails"));
-                    view.showEmpty();
+                    view.showSaved();
 
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    view.getRepository().dismiss(context);
+                    view.getLoadingController().dismiss(context);
                 }
             }, postBody);
         } else {

@@ -49,7 +49,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
     public BackLiveBean backLiveInfo;
     public IdInfoBean idInfo;
     public final int livenessOcrType = 10003;
-    public static final int REQUEST_CODE_CAMERA = 10003;
+    public static final int REQUEST_CODE_LIVENESS = 10003;
     public final int idCardType = 11;
     public final int idCardOcrType = 10002;
     public String orderNo;
@@ -80,11 +80,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
             params.put("ocrtype", idCardOcrType);
         }
         // The loading dialog opened here is dismissed in both callbacks.
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.uploadIdImage(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 // Only idCardType parses the response into idInfo. Every other type, including
                 // livenessType, takes the face branch.
                 if (type == idCardType) {
@@ -104,7 +104,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 view.showError(msg);
             }
         }, FileUtils.toFile(imgFile), params);
@@ -121,11 +121,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
             final String phoneNumber = UserManager.getInstance().refreshPersonalBean().getUsername();
             params.put("mobile", phoneNumber);
         }
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.fetchBackLive(context, new ApiCallback<BackLiveBean>() {
             @Override
             public void onSuccess(AppBaseBean<BackLiveBean> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 // backLiveInfo is overwritten even with null. In that case nothing is shown.
                 backLiveInfo = response.getData();
                 if (backLiveInfo == null) {
@@ -170,7 +170,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, params);
     }
@@ -192,11 +192,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
         params.put("name", idInfo.getName());
         params.put("id_number", idInfo.getIdCardNumber());
         params.put("birthday", idInfo.getBirthdayStr());
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.submitIdInfo(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 view.showIdInfo(idInfo);
                 // The dialog closes only on success. On failure it stays open with the entered
                 // data so the user can confirm again.
@@ -205,18 +205,18 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, params);
     }
 
     public void checkVerifyStatus(Context context,DialogClickListener dialogClickListener){
         HashMap<String, Object> params = new HashMap<>();
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.checkIdInfo(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> data) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 if (data.getData() != null) {
                     String status = data.getData().getString("status");
                     String message = data.getData().getString("message");
@@ -227,7 +227,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
                         view.onVerifyPassed();
                     } else if ("0".equals(status)) {
                         if (message != null && !"".equals(message)) {
-                            new TipsDialog2.TipsDialogBuilder(context).setCancelable3(false).setTitle(context.getString(com.pribenia.danamega.R.string.common_prompt)).setLeftText(context.getString(com.pribenia.danamega.R.string.common_cancel)).setContent(message).setRightText(context.getString(R.string.pre_upload)).setRightListener(dialogClickListener).build().show();
+                            new TipsDialog2.TipsDialogBuilder(context).setCancelable(false).setTitle(context.getString(com.pribenia.danamega.R.string.common_prompt)).setLeftText(context.getString(com.pribenia.danamega.R.string.common_cancel)).setContent(message).setRightText(context.getString(R.string.pre_upload)).setRightListener(dialogClickListener).build().show();
                         }
                     }
                 } else {
@@ -237,7 +237,7 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, params);
 
@@ -245,11 +245,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
 
     public void requestLiveness(Context context) {
         HashMap<String, Object> params = new HashMap<>();
-        view.getRepository().show(context);
-        model.fetchIdInfo(context, new ApiCallback<JSONObject>() {
+        view.getLoadingController().show(context);
+        model.fetchLivenessConfig(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> data) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 if (data.getData() == null) {
                     return;
                 }
@@ -265,12 +265,12 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
                     return;
                 }
                 LivenessSdk.initWithConfig(BaseApplication.getInstance(), liveAKey, liveSKey, LivenessRegion.Indonesia);
-                view.hideLoading();
+                view.startLivenessCapture();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, params);
     }
@@ -290,16 +290,16 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
     }
 
     public void processAndUploadImage(final Context context,final String filename, int type,long time) {
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         // Runs on the io scheduler. The photo is rotated by its EXIF angle and written back over
         // the same file, so the path emitted is the original one.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             File file = new File(filename);
             if (file.exists()) {
-                int rotateWidget = BitmapUtils.getExifRotation(filename);
+                int rotationDegrees = BitmapUtils.getExifRotation(filename);
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(filename);
-                if (rotateWidget > 0) {
-                    bitmap = BitmapUtils.rotateBitmap(bitmap, rotateWidget);
+                if (rotationDegrees > 0) {
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, rotationDegrees);
                 }
                 BitmapUtils.saveBitmap(filename, bitmap);
                 if (bitmap != null) {
@@ -317,11 +317,11 @@ public class IdVerifyPresenter extends BasePresenter<IdInfoContract.IdInfoView, 
                 .subscribe(imgNewFile -> {
                             // Closes this method's loading dialog before uploadAndVerify opens its
                             // own.
-                            view.getRepository().dismiss(context);
+                            view.getLoadingController().dismiss(context);
                             uploadAndVerify(context, new File(imgNewFile).getAbsolutePath(), type, time);
                         },
                         throwable -> {
-                            view.getRepository().dismiss(context);
+                            view.getLoadingController().dismiss(context);
                             view.showError(throwable.getMessage());
                         });
     }

@@ -38,13 +38,13 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
     public void loadInfoItems(final Context context, final String type, String productId) {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", UserManager.getInstance().refreshPersonalBean().getUsername());
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         // The request uses the view's context, while the loading dialog uses the context passed
         // in.
         model.fetchInfoByType(view.getContext(), new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 // "items" arrives as a JSON string and is parsed into a list. Parse errors are
                 // dropped, and an empty list shows nothing.
                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getString("items"))) {
@@ -60,7 +60,7 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, productId, type);
     }
@@ -84,32 +84,32 @@ public class InfoPresenter extends BasePresenter<InfoTypeContract.InfoTypeView, 
         if (isAllFill) {
             // Added after the check, so product_id is never validated.
             postBody.put("product_id", productId);
-            view.getRepository().show(context);
+            view.getLoadingController().show(context);
             model.submitInfoByType(view.getContext(), new ApiCallback<JSONObject>() {
                 @Override
                 public void onSuccess(AppBaseBean<JSONObject> response) {
-                    view.getRepository().dismiss(context);
-                    SceneType mSceneType = null;
+                    view.getLoadingController().dismiss(context);
+                    SceneType sceneType = null;
                     // Any other type leaves the scene null, and it is still passed to
                     // reportSceneNow.
                     switch (type) {
                         case "job":
-                            mSceneType = SceneType.Job;
+                            sceneType = SceneType.Job;
                             break;
                         case "bank":
-                            mSceneType = SceneType.BankCard;
+                            sceneType = SceneType.BankCard;
                             break;
                         case "personal":
-                            mSceneType = SceneType.Personal;
+                            sceneType = SceneType.Personal;
                             break;
                     }
-                    SceneLocationReporter.reportSceneNow(mSceneType, productId, time);
-                    view.showEmpty();
+                    SceneLocationReporter.reportSceneNow(sceneType, productId, time);
+                    view.showSaved();
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    view.getRepository().dismiss(context);
+                    view.getLoadingController().dismiss(context);
                 }
             }, type, postBody);
         }

@@ -22,9 +22,9 @@ public class MainPresenter extends BasePresenter<AccountContract.AccountView, Ac
      */
     public void clearCache() {
         params.clear();
-        model.loadAccount(view.getContext(), new ApiCallback<JSONObject>() {
+        model.loadAppTabs(view.getContext(), new ApiCallback<JSONObject>() {
             @Override
-            public void onSuccess(AppBaseBean<JSONObject> repone) {
+            public void onSuccess(AppBaseBean<JSONObject> response) {
             }
 
             @Override

@@ -30,10 +30,10 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
     }
 
     /**
-     * Sends the same parameters as sendSignCode. The two differ only in the model call and in the
-     * value passed to showSignInDays (0 here, 1 there).
+     * Sends the same parameters as sendVoiceCode. The two differ only in the model call and in the
+     * value passed to showCodeSent (0 here, 1 there).
      */
-    public void sendLoginCode(Context context, String phone) {
+    public void sendSmsCode(Context context, String phone) {
         if (!isValidPhone(phone)) {
             return;
         }
@@ -46,23 +46,23 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("RCaptchaKey", "1");
         params.put("SMSType", "");
         params.put("type2", "1");
-        view.getRepository().show(context);
-        model.fetchSignInRecord(context, params, new ApiCallback<Object>() {
+        view.getLoadingController().show(context);
+        model.sendSmsCode(context, params, new ApiCallback<Object>() {
             @Override
             public void onSuccess(AppBaseBean<Object> response) {
-                view.getRepository().dismiss(context);
-                view.showSignInDays(0);
+                view.getLoadingController().dismiss(context);
+                view.showCodeSent(0);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 ToastUtils.showShortToast(msg);
             }
         });
     }
 
-    public void sendSignCode(Context context, String phone) {
+    public void sendVoiceCode(Context context, String phone) {
         if (!isValidPhone(phone)) {
             return;
         }
@@ -76,17 +76,17 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("SMSType", "");
         params.put("type2", "1");
 
-        view.getRepository().show(context);
-        model.fetchSignCode(context, params, new ApiCallback<SignCodeBean>() {
+        view.getLoadingController().show(context);
+        model.sendVoiceCode(context, params, new ApiCallback<SignCodeBean>() {
             @Override
             public void onSuccess(AppBaseBean<SignCodeBean> response) {
-                view.getRepository().dismiss(context);
-                view.showSignInDays(1);
+                view.getLoadingController().dismiss(context);
+                view.showCodeSent(1);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 ToastUtils.showShortToast(msg);
             }
         });
@@ -110,11 +110,11 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
         params.put("username", phone.replaceFirst("^0*", ""));
         params.put("smsCode", code);
 
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.signIn(context, params, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 // Assumes the data holds an "item" object. The cached LoginPhone is the server's
                 // username, not the typed number.
                 JSONObject item = response.getData().getJSONObject("item");
@@ -125,8 +125,8 @@ public class PhoneAuthPresenter extends BasePresenter<SignInContract.SignInView,
 
             @Override
             public void onFailure(int code, String msg) {
-                view.hideLoading();
-                view.getRepository().dismiss(context);
+                view.showSignInFailed();
+                view.getLoadingController().dismiss(context);
             }
         });
     }

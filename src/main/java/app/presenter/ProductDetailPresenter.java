@@ -88,7 +88,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
         postBody.put("order_no", productDetail.getProductDetail().getOrderId());
         postBody.put("amount", productDetail.getProductDetail().getAmount());
         postBody.put("term", productDetail.getProductDetail().getTerm());
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.fetchAllTags(context, new ApiCallback<AllTagBean>() {
             @Override
             public void onSuccess(AppBaseBean<AllTagBean> response) {
@@ -97,12 +97,12 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
                 if (response.getData() != null && response.getData().getTag1() != null && response.getData().getTag2() != null) {
                     view.showTags(response.getData());
                 }
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, postBody);
     }
@@ -114,20 +114,20 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
         postBody.put("scene", prodAgreBean.getScene());
         postBody.put("orderId", prodAgreBean.getOrderId());
         postBody.put("position", prodAgreBean.getPosition());
-        view.getRepository().show(context);
-        model.submitOrder(context, new ApiCallback<JSONObject>() {
+        view.getLoadingController().show(context);
+        model.fetchContractUrl(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
                 if (response.getData() != null) {
-                    // Passes null to showMessage when the response has no "contract_url".
-                    view.showMessage(response.getData().getString("contract_url"));
+                    // Passes null to openPage when the response has no "contract_url".
+                    view.openPage(response.getData().getString("contract_url"));
                 }
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, postBody);
     }
@@ -136,26 +136,26 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
      * The capture file at capturePath is uploaded together with the body. Only "type" comes from
      * the caller, and "ocrtype" is always 1003.
      */
-    public void startLiveness(Context context, String capturePath, int type, long time) {
+    public void uploadLivenessPhoto(Context context, String capturePath, int type, long time) {
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("livenessId", liveness.sdk.LivenessResult.getLivenessId());
         postBody.put("score", liveness.sdk.LivenessResult.getScore());
         postBody.put("type", type);
         postBody.put("ocrtype", 1003);
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.uploadFile(context, new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(AppBaseBean<JSONObject> response) {
                 // The success report is sent before the dialog is dismissed and loading is hidden.
                 // On failure, the server message is reported instead.
                 DeviceReporter.uploadTokenDefault(FaceFixConstants.fixFaceToSuccess);
-                view.getRepository().dismiss(context);
-                view.hideLoading();
+                view.getLoadingController().dismiss(context);
+                view.onLivenessUploaded();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 DeviceReporter.uploadKeyValue(FaceFixConstants.fixFaceToFail, msg);
             }
         }, FileUtils.fromPath(capturePath), postBody);
@@ -168,12 +168,12 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
         postBody.put("amount", productDetail.getProductDetail().getAmount());
         postBody.put("term", productDetail.getProductDetail().getTerm());
         postBody.put("term_type", productDetail.getProductDetail().getTerm_type());
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.fetchProductPush(context, new ApiCallback<ProductPushRspBean>() {
             @Override
             public void onSuccess(AppBaseBean<ProductPushRspBean> response) {
                 // The dialog is dismissed before branching, so nothing is left open on any path.
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 if (response.getData() != null) {
                     // A liveness update takes precedence over the push URL. When neither is
                     // present, nothing is shown.
@@ -191,7 +191,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
 
         }, postBody);
@@ -204,11 +204,11 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
         if (UserManager.getInstance().isLoggedIn()) {
             postBody.put("mobile", UserManager.getInstance().refreshPersonalBean().getUsername());
         }
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.fetchBackLive(context, new ApiCallback<BackLiveBean>() {
             @Override
             public void onSuccess(AppBaseBean<BackLiveBean> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 if (response.getData() != null) {
                     view.showBackLive(response.getData(), type);
                 }
@@ -216,7 +216,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
             }
         }, postBody);
     }
@@ -226,11 +226,11 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
      */
     public void loadReLivePush(Context context) {
         // This request sends no body.
-        view.getRepository().show(context);
+        view.getLoadingController().show(context);
         model.fetchReLivePush(context, new ApiCallback<ReLivePushBean>() {
             @Override
             public void onSuccess(AppBaseBean<ReLivePushBean> response) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
                 if (response.getData() != null) {
                     // Status 1 opens the re-liveness dialog. Any other status goes straight to
                     // submitProductPush, which needs productDetail to be loaded. Null data does
@@ -245,7 +245,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailContract.
 
             @Override
             public void onFailure(int code, String msg) {
-                view.getRepository().dismiss(context);
+                view.getLoadingController().dismiss(context);
 
             }
         });

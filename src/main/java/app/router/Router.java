@@ -34,8 +34,8 @@ public class Router {
      */
     public static final String scheme = BaseApplication.getInstance().getString(R.string.ds_app_scheme);
 
-    public static void navigate(String path, boolean isLogin) {
-        navigate(path, null, -1, isLogin, null);
+    public static void navigate(String path, boolean greenChannel) {
+        navigate(path, null, -1, greenChannel, null);
     }
 
     public static void navigateWithLoginCheck(String path) {
@@ -48,8 +48,8 @@ public class Router {
         navigate(path, bundle, -1, false, null);
     }
 
-    public static void navigateWithBundleOptions(String path, Bundle bundle, boolean isLogin) {
-        navigate(path, bundle, -1, isLogin, null);
+    public static void navigateWithBundleOptions(String path, Bundle bundle, boolean greenChannel) {
+        navigate(path, bundle, -1, greenChannel, null);
     }
 
     public static void navigateToProductDetails(String fragmentPosition, String bannerPosId, String bannerPosition, String productId) {
@@ -74,15 +74,14 @@ public class Router {
         navigate(path, bundle, requestCode, false, context);
     }
 
-    public static void navigate(String path, Bundle bundle, int requestCode, boolean isLogin, Context context) {
+    public static void navigate(String path, Bundle bundle, int requestCode, boolean greenChannel, Context context) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
         //拿到导航器对象
         Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path);
-        // isLogin means skip interceptors through greenChannel. It does not mean the user is
-        // logged in.
-        if (isLogin) {
+        // greenChannel skips the interceptors, so a guarded page opens even when signed out.
+        if (greenChannel) {
             postcard.greenChannel();
         }
         if (bundle != null) {
@@ -99,7 +98,7 @@ public class Router {
 
     }
 
-    public static void navigateToMainTab(int tab, boolean isLogin) {
+    public static void navigateToMainTab(int tab, boolean greenChannel) {
         Bundle bundle = new Bundle();
         bundle.putInt("MainTabKey", tab);
         // MainAct always skips interceptors, so it stays reachable after logout.
@@ -122,11 +121,11 @@ public class Router {
         navigateWithBundle("/auth/InfoAuthAct", bundle);
     }
 
-    public static void navigateToWeb(String url, String title, boolean isLocal) {
+    public static void navigateToWeb(String url, String title, boolean greenChannel) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("titleKey", title);
-        navigateWithBundleOptions("/app/WebAct", bundle, isLocal);
+        navigateWithBundleOptions("/app/WebAct", bundle, greenChannel);
     }
 
     public static void navigateToWebDefault(String url, String title) {
@@ -141,14 +140,14 @@ public class Router {
      * http links open in WebAct. App-scheme links become routes with their query values as bundle
      * strings. Other links go to the system when a context is given.
      */
-    public static void openUrlWithOptions(Context context, String url, boolean isLogin) {
+    public static void openUrlWithOptions(Context context, String url, boolean greenChannel) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         try {
             // Also matches https and any other string that begins with "http".
             if (url.startsWith("http")) {
-                navigateToWeb(url, "", isLogin);
+                navigateToWeb(url, "", greenChannel);
             } else if (url.startsWith(scheme)) {
                 PageUrlParamsBean paramsBean = PageUrlParser.parse(url);
                 Bundle bundle = new Bundle();
@@ -162,7 +161,7 @@ public class Router {
                 // Only the last entry of getPaths() chooses the route. Paths [a, setting] give
                 // "/app/SettingAct".
                 String path = (String) paramsBean.getPaths().get(paramsBean.getPaths().size() - 1);
-                navigateWithBundleOptions(resolvePath(path), bundle, isLogin);
+                navigateWithBundleOptions(resolvePath(path), bundle, greenChannel);
             } else if (context != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(intent);

@@ -31,27 +31,27 @@ public class AesUtils {
     }
 
     public static byte[] hexStringToBytes(String param) {
-        byte[] ret_data = null;
+        byte[] bytes = null;
         param = param.trim();
         param = param.replace(" ", "");
         param = param.toUpperCase(Locale.US);
-        ret_data = new byte[param.length() / 2];
+        bytes = new byte[param.length() / 2];
 
         int i;
         int tmp;
-        for(i = 0; i < ret_data.length; ++i) {
+        for(i = 0; i < bytes.length; ++i) {
             tmp = i << 1;
-            ret_data[i] = (byte)(Integer.decode("0x" + param.substring(tmp, tmp + 1) + param.substring(tmp + 1, tmp + 2)) & 255);
+            bytes[i] = (byte)(Integer.decode("0x" + param.substring(tmp, tmp + 1) + param.substring(tmp + 1, tmp + 2)) & 255);
         }
 
-        return ret_data;
+        return bytes;
     }
 
-    public static final String HEX_CHARS = "0123456789ABCDEF";
+    public static final String IV = "0123456789ABCDEF";
 
     public static String decrypt(String key, String sSrc) {
         try {
-            IvParameterSpec iv = new IvParameterSpec(HEX_CHARS.getBytes("UTF-8"));
+            IvParameterSpec iv = new IvParameterSpec(IV.getBytes("UTF-8"));
 
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
@@ -67,13 +67,13 @@ public class AesUtils {
 
     public static String encrypt(String key, String sSrc) {
         try {
-            IvParameterSpec vector = new IvParameterSpec(HEX_CHARS.getBytes("UTF-8"));
+            IvParameterSpec vector = new IvParameterSpec(IV.getBytes("UTF-8"));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), ALGORITHM_AES);
             Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, vector);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
-            byte[] encodevalue = Base64.encode(encrypted, Base64.NO_WRAP);
-            String value = new String(encodevalue);
+            byte[] encoded = Base64.encode(encrypted, Base64.NO_WRAP);
+            String value = new String(encoded);
             return value;
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,16 +74,16 @@ public class BitmapUtils {
         double scaleFormat;
 
 
-        double outWidth_ = options.outWidth;
-        double outHeight_ = options.outHeight;
+        double outWidth = options.outWidth;
+        double outHeight = options.outHeight;
 
         // Strict comparisons, so a square image always gets factor 1 whatever its size.
-        if (outWidth_ > outHeight_ && outWidth_ > 1080) {
+        if (outWidth > outHeight && outWidth > 1080) {
             // Landscape: 4000x3000 gives 4000 / 1080 = 3.7, truncated to 3.
-            scaleFormat = outWidth_ / 1080;
+            scaleFormat = outWidth / 1080;
             int temp = (int) scaleFormat;
             scaleFormat = (double) temp;
-        } else if (outWidth_ < outHeight_ && outHeight_ > 1920) {
+        } else if (outWidth < outHeight && outHeight > 1920) {
             // Both operands are ints, so this already truncates: 3000x4000 gives 4000 / 1920 = 2.
             scaleFormat = options.outHeight / 1920;
             int temp = (int) scaleFormat;
@@ -145,11 +145,11 @@ public class BitmapUtils {
             // KB is only approximate.
             size = size / 300;
             //执行压缩 计算当前bitmap需要压缩的倍数
-            double scalW = bitmap.getWidth() / Math.sqrt(size);
-            double scalH = bitmap.getHeight() / Math.sqrt(size);
+            double scaledWidth = bitmap.getWidth() / Math.sqrt(size);
+            double scaledHeight = bitmap.getHeight() / Math.sqrt(size);
 
             // The input bitmap is not recycled here; the caller still owns it.
-            bitmap = scaleBitmap(bitmap, scalW, scalH);
+            bitmap = scaleBitmap(bitmap, scaledWidth, scaledHeight);
         }
         return bitmap;
     }

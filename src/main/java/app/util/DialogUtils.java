@@ -134,16 +134,16 @@ public class DialogUtils {
      * @param context             上下文
      * @param leftListener        左侧按钮点击监听器
      * @param listener            右侧按钮点击监听器
-     * @param isShowCloseAndTitle 传给对话框构建器的开关
+     * @param cancelable 传给对话框构建器的开关
      */
     public static void showPermissionDialogWithOptions(Context context, DialogClickListener leftListener,
-                                                       DialogClickListener listener, boolean isShowCloseAndTitle) {
+                                                       DialogClickListener listener, boolean cancelable) {
         String hint = context.getString(R.string.common_prompt);
         String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
                 + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
-                setCancelable3(isShowCloseAndTitle).
+                setCancelable(cancelable).
                 setLeftText(exit).setRightText("Mengizinkan").
                 setLeftListener(leftListener).
                 setRightListener(listener).build().show();
@@ -156,16 +156,16 @@ public class DialogUtils {
      *
      * @param context             上下文，需为 Activity
      * @param listener            左侧退出按钮的点击监听器
-     * @param isShowCloseAndTitle 传给对话框构建器的开关
+     * @param cancelable 传给对话框构建器的开关
      */
     public static void showPermissionSettingsDialogWithOptions(Context context, DialogClickListener listener,
-                                                               boolean isShowCloseAndTitle) {
+                                                               boolean cancelable) {
         String hint = context.getString(R.string.common_prompt);
         String content = "Mohon berikan secara manual " + context.getString(R.string.app_name)
                 + " Akses ke izin Anda";
         String exit = context.getString(R.string.common_exit);
         new TipsDialog2.TipsDialogBuilder(context).setTitle(hint).setContent(content).
-                setCancelable3(isShowCloseAndTitle).
+                setCancelable(cancelable).
                 setLeftText(exit).setRightText("Pergi ke mengatur").
                 setLeftListener(listener).
                 setRightListener(new DialogClickListener() {
@@ -196,7 +196,7 @@ public class DialogUtils {
      * Colours and strings are resolved from this context when the builder is made, not when it is
      * shown; listener is handed to the builder constructor unchanged.
      */
-    public static OptionsPickerView createDialogBuilder(Context context,
+    public static OptionsPickerView createOptionsPicker(Context context,
                                               OptionsPickerView.OnOptionsSelectListener listener) {
         // Calls are chained in this order, and setDividerColor(...) appears twice with different colours, so the
         // order matters.

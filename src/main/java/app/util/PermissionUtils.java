@@ -36,8 +36,8 @@ public class PermissionUtils {
                 .runtime()
                 .permission(permissions)
                 .onGranted(callback)
-                .onDenied(permissions1 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                         DialogUtils.showDefaultPermissionSettingsDialog(context);
                     } else {
                         DialogUtils.showPermissionDialog(context, new DialogClickListener() {
@@ -53,18 +53,18 @@ public class PermissionUtils {
 
     public static void requestPermissionsWithRationale(final Context context,
                                                        final Action<List<String>> callback,
-                                                       final boolean is_finish,
+                                                       final boolean finishOnExit,
                                                        @NonNull final String... permissions) {
         AndPermission.with(context)
                 .runtime()
                 .permission(permissions)
                 .onGranted(callback)
-                .onDenied(permissions1 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                         DialogUtils.showPermissionSettingsDialog(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                if (is_finish) ((Activity) context).finish();
+                                if (finishOnExit) ((Activity) context).finish();
                                 else dialog.dismiss();
                             }
                         });
@@ -72,13 +72,13 @@ public class PermissionUtils {
                         DialogUtils.showPermissionDialogWithCancel(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                if (is_finish) ((Activity) context).finish();
+                                if (finishOnExit) ((Activity) context).finish();
                                 else dialog.dismiss();
                             }
                         }, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                requestPermissionsWithRationale(context, callback, is_finish, permissions);
+                                requestPermissionsWithRationale(context, callback, finishOnExit, permissions);
                                 dialog.dismiss();
                             }
                         });
@@ -88,36 +88,36 @@ public class PermissionUtils {
 
     public static void requestPermissionsWithOptions(final Context context,
                                                      final Action<List<String>> callback,
-                                                     final boolean is_finish,
-                                                     final boolean is_show_cancel,
+                                                     final boolean finishOnExit,
+                                                     final boolean cancelable,
                                                      @NonNull final String... permissions) {
         AndPermission.with(context)
                 .runtime()
                 .permission(permissions)
                 .onGranted(callback)
-                .onDenied(permissions1 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(context, permissions1)) {
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                         DialogUtils.showPermissionSettingsDialogWithOptions(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                if (is_finish) ((Activity) context).finish();
+                                if (finishOnExit) ((Activity) context).finish();
                                 else dialog.dismiss();
                             }
-                        }, is_show_cancel);
+                        }, cancelable);
                     } else {
                         DialogUtils.showPermissionDialogWithOptions(context, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                if (is_finish) ((Activity) context).finish();
+                                if (finishOnExit) ((Activity) context).finish();
                                 else dialog.dismiss();
                             }
                         }, new DialogClickListener() {
                             @Override
                             public void onDialogClick(Dialog dialog, View view) {
-                                requestPermissionsWithOptions(context, callback, is_finish, is_show_cancel, permissions);
+                                requestPermissionsWithOptions(context, callback, finishOnExit, cancelable, permissions);
                                 dialog.dismiss();
                             }
-                        }, is_show_cancel);
+                        }, cancelable);
                     }
                 }).start();
     }

@@ -70,7 +70,7 @@ public class PermissionUtilsTest extends AppTestBase {
 
         Dialog ask = deny(true, opening.permissions);
         assertEquals("Mengizinkan", right(ask));
-        assertFalse("is_show_cancel false", shadowOf(ask).isCancelable());
+        assertFalse("cancelable false", shadowOf(ask).isCancelable());
         ask.findViewById(R.id.btnRight).performClick();
 
         ShadowActivity.IntentForResult sent = toSettings(opening, deny(false, opening.permissions));

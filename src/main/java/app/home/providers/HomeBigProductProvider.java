@@ -34,18 +34,18 @@ public class HomeBigProductProvider extends BaseItemProvider<ProductHomeTypeBean
 
         // The JSON is parsed again on every bind, and every field below comes from this one parsed
         // product.
-        CovertProductInfoBean productHomeTypeBean = JSON.parseObject(item.getItem(), CovertProductInfoBean.class);
+        CovertProductInfoBean product = JSON.parseObject(item.getItem(), CovertProductInfoBean.class);
         TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         // The typeface comes from TextViewUtils and is applied on each bind, so a recycled view
         // always gets it.
         tvPrice.setTypeface(TextViewUtils.getTypeface(getContext()));
-        tvPrice.setText(productHomeTypeBean.getAmountRange());
-        helper.setText(R.id.tvIntroduce, productHomeTypeBean.getAmountRangeDes());
-        helper.setText(R.id.tvCycle,productHomeTypeBean.getTermInfo());
-        helper.setText(R.id.tvCycleNormal,productHomeTypeBean.getTermInfoDes());
-        helper.setText(R.id.tvRate,productHomeTypeBean.getLoanRate());
-        helper.setText(R.id.tvRateNormal,productHomeTypeBean.getLoanRateDes());
-        helper.setText(R.id.btnBigProduct,productHomeTypeBean.getButtonText());
+        tvPrice.setText(product.getAmountRange());
+        helper.setText(R.id.tvIntroduce, product.getAmountRangeDes());
+        helper.setText(R.id.tvCycle,product.getTermInfo());
+        helper.setText(R.id.tvCycleNormal,product.getTermInfoDes());
+        helper.setText(R.id.tvRate,product.getLoanRate());
+        helper.setText(R.id.tvRateNormal,product.getLoanRateDes());
+        helper.setText(R.id.btnBigProduct,product.getButtonText());
 
     }
 }

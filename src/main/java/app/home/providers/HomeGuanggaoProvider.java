@@ -34,10 +34,10 @@ public class HomeGuanggaoProvider extends BaseItemProvider<ProductHomeTypeBean> 
         GuanggaoView guanggaoView = helper.getView(R.id.svp);
         // The TypeReference keeps the element type, so each array entry becomes a GuangGaoBean.
         // The result may be null.
-        List<GuangGaoBean> List = JSON.parseObject(item.getItem(), new TypeReference<List<GuangGaoBean>>() {
+        List<GuangGaoBean> banners = JSON.parseObject(item.getItem(), new TypeReference<List<GuangGaoBean>>() {
         });
 
-        guanggaoView.setData(List);
+        guanggaoView.setData(banners);
 
         // Tapping a banner opens that banner's url through Router.
         guanggaoView.setItemClickCallBack(new GuanggaoView.ItemClickCallBack<GuangGaoBean>() {
@@ -49,7 +49,7 @@ public class HomeGuanggaoProvider extends BaseItemProvider<ProductHomeTypeBean> 
 
         // Only moves to the first page when there is at least one banner, which also guards
         // against a null list.
-        if(List != null && !List.isEmpty()){
+        if(banners != null && !banners.isEmpty()){
             guanggaoView.setCurrentItem(0);
         }
     }

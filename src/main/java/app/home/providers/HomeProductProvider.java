@@ -34,29 +34,29 @@ public class HomeProductProvider extends BaseItemProvider<ProductHomeTypeBean> {
     @Override
     public void convert(@NotNull BaseViewHolder helper, ProductHomeTypeBean item) {
 
-        ConvertHomeProductBean productHomeTypeBean = AssetJsonUtils.parseObject(item.getItem(), ConvertHomeProductBean.class);
-        helper.setText(R.id.tvName, productHomeTypeBean.getProductName());
+        ConvertHomeProductBean product = AssetJsonUtils.parseObject(item.getItem(), ConvertHomeProductBean.class);
+        helper.setText(R.id.tvName, product.getProductName());
 
-        helper.setText(R.id.btnRight, productHomeTypeBean.getButtonText());
-        helper.setText(R.id.tvPrice, productHomeTypeBean.getAmountRange());
-        helper.setText(R.id.tvRateDes, productHomeTypeBean.getLoanRateDes());
-        helper.setText(R.id.tvAmountRangeDes, productHomeTypeBean.getAmountRangeDes());
-        helper.setText(R.id.tvProductDesc, productHomeTypeBean.getProductDesc());
+        helper.setText(R.id.btnRight, product.getButtonText());
+        helper.setText(R.id.tvPrice, product.getAmountRange());
+        helper.setText(R.id.tvRateDes, product.getLoanRateDes());
+        helper.setText(R.id.tvAmountRangeDes, product.getAmountRangeDes());
+        helper.setText(R.id.tvProductDesc, product.getProductDesc());
         // The bean joins the product tags into one string, which is shown in tvTips.
-        helper.setText(R.id.tvTips, productHomeTypeBean.joinProductTags());
+        helper.setText(R.id.tvTips, product.joinProductTags());
 
         TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         tvPrice.setTypeface(TextViewUtils.getTypeface(getContext()));
 
         // The logo URL is loaded into ivIco through GlideUtils.
-        GlideUtils.loadImage(getContext(), productHomeTypeBean.getProductLogo(), (ImageView) helper.getView(R.id.ivIco));
+        GlideUtils.loadImage(getContext(), product.getProductLogo(), (ImageView) helper.getView(R.id.ivIco));
 
         TextView btnRight = (TextView) helper.getView(R.id.btnRight);
 
         // Only "yellow", "red" and "grey" are recognised, and only "grey" disables the button. Any
         // other or empty name changes neither the background nor the enabled state.
-        if (!TextUtils.isEmpty(productHomeTypeBean.getButtoncolor())) {
-            switch (productHomeTypeBean.getButtoncolor()) {
+        if (!TextUtils.isEmpty(product.getButtoncolor())) {
+            switch (product.getButtoncolor()) {
                 case "yellow":
                     btnRight.setBackgroundResource(com.pribenia.common.R.drawable.corners50_maincolor);
                     btnRight.setEnabled(true);

@@ -144,9 +144,9 @@ public class ApiClient {
                 }
             };
 
-            TrustManager[] trustAllCerts = new TrustManager[]{trustManager};
+            TrustManager[] trustManagers = new TrustManager[]{trustManager};
             final SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             sslSocketFactory = SslFactory.createSslSocketFactory(BaseApplication.getInstance());
 
             okHttpClientBuilder.sslSocketFactory(sslSocketFactory, trustManager);

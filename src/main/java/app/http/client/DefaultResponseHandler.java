@@ -18,11 +18,11 @@ public class DefaultResponseHandler implements ResponseHandler {
 
     @Override
     public boolean isSuccess(int code) {
-        return code == SourceOnlyMarker.DEFAULT_CODE;
+        return code == ResultCode.SUCCESS;
     }
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface SourceOnlyMarker {
-        int DEFAULT_CODE = 0;
+    public @interface ResultCode {
+        int SUCCESS = 0;
     }
 }

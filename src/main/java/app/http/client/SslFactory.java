@@ -26,7 +26,7 @@ public class SslFactory {
     public static SSLSocketFactory createSslSocketFactory(Context context) {
         try {
             certStream = context.getResources().getAssets().open("server.p12");
-            SSLContext sSLContext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             KeyStore clientKeyStore = KeyStore.getInstance("PKCS12");
             clientKeyStore.load(SslFactory.certStream, "keystore-password-placeholder".toCharArray());
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -45,16 +45,16 @@ public class SslFactory {
                     return system.getAcceptedIssuers();
                 }
             }};
-            sSLContext.init(kmf.getKeyManagers(), tms, new SecureRandom());
-            return sSLContext.getSocketFactory();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            sslContext.init(kmf.getKeyManagers(), tms, new SecureRandom());
+            return sslContext.getSocketFactory();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             try {
                 SslFactory.certStream.close();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -18,6 +18,6 @@ public interface AccountContract {
      * ApiCallback.
      */
     interface AccountPresenter extends BaseModel {
-        void loadAccount(Context context, ApiCallback<JSONObject> apiCallback);
+        void loadAppTabs(Context context, ApiCallback<JSONObject> apiCallback);
     }
 }

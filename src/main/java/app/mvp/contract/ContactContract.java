@@ -19,12 +19,12 @@ public interface ContactContract {
     interface ContactView extends AppContext {
         void showRelationship(ContactRelationshipBean relationshipBean);
 
-        void showEmpty();
+        void showSaved();
     }
 
     interface ContactPresenter extends BaseModel {
-        void loadContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
-
         void saveContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
+
+        void loadContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
     }
 }

@@ -14,8 +14,8 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * The view can show a checked result with an extra checkEmotion string, an error, a warning or an
- * empty state.
+ * The view can show a checked result with the image path, an error or a warning, and hears when
+ * the details are saved.
  */
 public interface IdInfoContract {
     interface IdInfoView extends AppContext {
@@ -23,9 +23,9 @@ public interface IdInfoContract {
         void showError(String errorInfo);
         void showWarning(String warningInfo);
         void showBackLive(BackLiveBean backLiveBean);
-        void showIdInfoResult(IdInfoBean idInfoBean, String checkEmotion);
-        void hideLoading();
-        void showEmpty();
+        void showIdInfoResult(IdInfoBean idInfoBean, String imagePath);
+        void startLivenessCapture();
+        void showSaved();
         void onVerifyPassed();
     }
 
@@ -38,7 +38,7 @@ public interface IdInfoContract {
 
         void fetchBackLive(Context context, ApiCallback<BackLiveBean> apiCallback, Map<String, Object> map);
 
-        void fetchIdInfo(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
+        void fetchLivenessConfig(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
 
         void submitIdInfo(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map);
 

@@ -17,7 +17,7 @@ public interface InfoTypeContract {
         void showInfoTypes(List<InfoTypeBean> infoTypes);
 
         void hideLoading();
-        void showEmpty();
+        void showSaved();
     }
 
     interface InfoTypePresenter extends BaseModel {

@@ -24,7 +24,7 @@ public interface ProductDetailContract {
         /**
          * The string travels alongside the bean and its meaning is set by the caller.
          */
-        void showBackLive(BackLiveBean backLiveBean, String str);
+        void showBackLive(BackLiveBean backLiveBean, String title);
 
         void showDetails(DetailsDataBean detailsDataBean);
 
@@ -32,15 +32,15 @@ public interface ProductDetailContract {
 
         void showReLivePush(ReLivePushBean reLivePushBean);
 
-        void showMessage(String msg);
+        void openPage(String url);
 
-        void hideLoading();
+        void onLivenessUploaded();
     }
 
     interface ProductDetailPresenter extends BaseModel {
         /**
          * Each fetch is typed to the bean its callback receives, so responses arrive already
-         * parsed. submitOrder and uploadFile hand back a raw JSONObject instead.
+         * parsed. fetchContractUrl and uploadFile hand back a raw JSONObject instead.
          */
         void fetchAllTags(Context context, ApiCallback<AllTagBean> apiCallback, Map<String, Object> params);
 
@@ -55,7 +55,7 @@ public interface ProductDetailContract {
          */
         void fetchReLivePush(Context context, ApiCallback<ReLivePushBean> apiCallback);
 
-        void submitOrder(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> params);
+        void fetchContractUrl(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> params);
 
         void uploadFile(Context context, ApiCallback<JSONObject> apiCallback, File file, Map<String, Object> params);
     }

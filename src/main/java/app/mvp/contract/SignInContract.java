@@ -16,9 +16,9 @@ public interface SignInContract {
     interface SignInView extends AppContext {
         void showPersonalSignIn(SignInPersonalBean signInPersonalBean);
 
-        void showSignInDays(int signInDays);
+        void showCodeSent(int codeType);
 
-        void hideLoading();
+        void showSignInFailed();
     }
 
     interface SignInPresenter extends BaseModel {
@@ -31,8 +31,8 @@ public interface SignInContract {
          * Typed as ApiCallback<Object>, so the response is not parsed into a bean and callers must
          * cast what they receive.
          */
-        void fetchSignInRecord(Context context, Map<String, Object> map, ApiCallback<Object> apiCallback);
+        void sendSmsCode(Context context, Map<String, Object> map, ApiCallback<Object> apiCallback);
 
-        void fetchSignCode(Context context, Map<String, Object> map, ApiCallback<SignCodeBean> apiCallback);
+        void sendVoiceCode(Context context, Map<String, Object> map, ApiCallback<SignCodeBean> apiCallback);
     }
 }

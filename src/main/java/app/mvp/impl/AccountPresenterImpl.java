@@ -10,7 +10,7 @@ import app.mvp.contract.AccountContract;
 
 public class AccountPresenterImpl implements AccountContract.AccountPresenter {
     @Override
-    public void loadAccount(Context context, ApiCallback<JSONObject> apiCallback) {
+    public void loadAppTabs(Context context, ApiCallback<JSONObject> apiCallback) {
         // Takes no parameters, and the result is delivered only to apiCallback.
         ApiRequests.getAppTabs(apiCallback);
     }

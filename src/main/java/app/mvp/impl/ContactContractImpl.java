@@ -16,12 +16,12 @@ import java.util.Map;
  */
 public class ContactContractImpl implements ContactContract.ContactPresenter {
     @Override
-    public void loadContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
+    public void saveContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
         ApiRequests.saveExtInfo(apiCallback, map);
     }
 
     @Override
-    public void saveContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
+    public void loadContacts(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
         ApiRequests.getExtInfo(apiCallback, map);
     }
 

@@ -24,7 +24,7 @@ public class IdInfoPresenterImpl implements IdInfoContract.IdInfoPresenter {
     }
 
     @Override
-    public void fetchIdInfo(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
+    public void fetchLivenessConfig(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> map) {
         ApiRequests.getAdvanceLog(apiCallback, map);
     }
 

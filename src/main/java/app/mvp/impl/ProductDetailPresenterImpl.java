@@ -50,7 +50,7 @@ public class ProductDetailPresenterImpl implements ProductDetailContract.Product
     }
 
     @Override
-    public void submitOrder(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> params) {
+    public void fetchContractUrl(Context context, ApiCallback<JSONObject> apiCallback, Map<String, Object> params) {
         ApiRequests.getContractJump(apiCallback, params);
     }
 

@@ -17,12 +17,12 @@ import java.util.Map;
  */
 public class SignInPresenterImpl implements SignInContract.SignInPresenter {
     @Override
-    public void fetchSignCode(Context context, Map<String, Object> params, ApiCallback<SignCodeBean> apiCallback) {
+    public void sendVoiceCode(Context context, Map<String, Object> params, ApiCallback<SignCodeBean> apiCallback) {
         ApiRequests.sendVoiceCode(apiCallback, params);
     }
 
     @Override
-    public void fetchSignInRecord(Context context, Map<String, Object> params, ApiCallback<Object> apiCallback) {
+    public void sendSmsCode(Context context, Map<String, Object> params, ApiCallback<Object> apiCallback) {
         ApiRequests.sendSmsCode(apiCallback, params);
     }
 

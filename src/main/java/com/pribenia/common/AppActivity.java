@@ -53,7 +53,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppContex
     }
 
     @Override
-    public LoadingController getRepository() {
+    public LoadingController getLoadingController() {
         if (loadingController == null) {
             loadingController = new LoadingController();
         }

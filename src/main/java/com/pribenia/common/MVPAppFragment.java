@@ -25,7 +25,7 @@ public abstract class MVPAppFragment<P> extends AppFragment implements AppContex
     }
 
     @Override
-    public LoadingController getRepository() {
+    public LoadingController getLoadingController() {
         if (loadingController == null) {
             loadingController = new LoadingController();
         }

@@ -117,7 +117,7 @@ public class DialogsTest extends AppTestBase {
         tips.findViewById(R.id.btnBottom).performClick();
         assertFalse(tips.isShowing());
 
-        tips = new TipsDialog.TipsDialogBuilder(a).setContent("Isi").setCancelable2(true).setImageUrl("http://127.0.0.1:1/x.png").create();
+        tips = new TipsDialog.TipsDialogBuilder(a).setContent("Isi").setCancelable(true).setImageUrl("http://127.0.0.1:1/x.png").create();
         tips.show();
         assertEquals(View.GONE, tips.findViewById(R.id.btnTop).getVisibility());
         assertEquals(View.GONE, tips.findViewById(R.id.ivClose).getVisibility());

@@ -142,7 +142,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
             return textColor;
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return context;
         }
 
@@ -328,19 +328,19 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
     public void updateTabColors(int selectedTab) {
         switch (selectedTab) {
             case tabProvince:
-                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getTextColor()));
-                tvCity.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
-                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
+                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getTextColor()));
+                tvCity.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
+                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
                 break;
             case tabCity:
-                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
-                tvCity.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getTextColor()));
-                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
+                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
+                tvCity.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getTextColor()));
+                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
                 break;
             case tabDistrict:
-                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
-                tvCity.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getHintTextColor()));
-                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext2(), builder.getTextColor()));
+                tvProvince.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
+                tvCity.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getHintTextColor()));
+                tvDistrict.setTextColor(ContextCompat.getColor(builder.getContext(), builder.getTextColor()));
                 break;
         }
     }

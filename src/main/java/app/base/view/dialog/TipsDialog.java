@@ -49,7 +49,7 @@ public class TipsDialog extends Dialog {
         TextView btnBottom = findViewById(R.id.btnBottom);
         ImageView ivClose = findViewById(R.id.ivClose);
 
-        // Only builder.cancelable, set through setCancelable2, controls this.
+        // Only builder.cancelable, set through setCancelable, controls this.
         setCancelable(builder.cancelable);
         TextViewUtils.setTextSafe(tvTitle, builder.title);
         TextViewUtils.setTextSafe(tvContent, builder.content);
@@ -153,7 +153,7 @@ public class TipsDialog extends Dialog {
             return this;
         }
 
-        public TipsDialogBuilder setCancelable2(boolean cancelable) {
+        public TipsDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

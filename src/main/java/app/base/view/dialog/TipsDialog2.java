@@ -172,7 +172,7 @@ public class TipsDialog2 extends Dialog {
         /**
          * Controls back press and outside-tap dismissal, true unless changed.
          */
-        public TipsDialogBuilder setCancelable3(boolean cancelable) {
+        public TipsDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

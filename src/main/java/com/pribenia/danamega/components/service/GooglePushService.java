@@ -101,9 +101,9 @@ public class GooglePushService extends FirebaseMessagingService {
         // the importance the user has set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
-            mChannel.setDescription(CHANNEL_ID);
-            manager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+            channel.setDescription(CHANNEL_ID);
+            manager.createNotificationChannel(channel);
 
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {

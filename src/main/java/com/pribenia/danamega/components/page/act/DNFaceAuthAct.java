@@ -144,14 +144,14 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
         tipsDialog.setListener(new DialogClickListener() {
             @Override
             public void onDialogClick(Dialog dialog, View v) {
-                openCamera2();
+                openCamera();
                 dialog.dismiss();
             }
         });
         tipsDialog.show();
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         PermissionUtils.requestPermissions(this, new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
@@ -182,7 +182,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
             }
         }
         // result of the liveness check, checked whatever the result code
-        if (requestCode == presenter.REQUEST_CODE_CAMERA) {
+        if (requestCode == IdVerifyPresenter.REQUEST_CODE_LIVENESS) {
             if (LivenessResult.isSuccess()) {
                 Bitmap bitmap = LivenessResult.getLivenessBitmap();
                 // The name is the cache dir plus the current millis and ".jpg", e.g.
@@ -206,7 +206,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
      * screens, then closes.
      */
     @Override
-    public void showEmpty() {
+    public void showSaved() {
         ToastUtils.showShortToastRes(R.string.common_save_success);
         EventBus.getDefault().post(new RegisterBugBean("RefreshProductDetails"));
         finish();
@@ -214,7 +214,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
 
     @Override
     public void onVerifyPassed() {
-        showEmpty();
+        showSaved();
     }
 
     @Override
@@ -263,8 +263,8 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
 
     /** Called once the liveness SDK is set up: runs the capture, whose result onActivityResult uploads. */
     @Override
-    public void hideLoading() {
-        startActivityForResult(new Intent(this, LivenessActivity.class), IdVerifyPresenter.REQUEST_CODE_CAMERA);
+    public void startLivenessCapture() {
+        startActivityForResult(new Intent(this, LivenessActivity.class), IdVerifyPresenter.REQUEST_CODE_LIVENESS);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
      * finishes.
      */
     @Override
-    public void hideLoading() {
+    public void onLivenessUploaded() {
         presenter.submitProductPush(this);
     }
 
@@ -244,8 +244,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
         tvCycleDes.setText(dataBean.getProductDetail().getTermDesc());
         tvCycle.setText(dataBean.getProductDetail().getTerm());
 
-        // A column text goes to showMessage, which opens it as a web page; an empty one opens none.
-        if (!TextUtils.isEmpty(dataBean.getProductDetail().getColumnText())) showMessage(dataBean.getProductDetail().getColumnText());
+        // A column text goes to openPage, which opens it as a web page; an empty one opens none.
+        if (!TextUtils.isEmpty(dataBean.getProductDetail().getColumnText())) openPage(dataBean.getProductDetail().getColumnText());
 
         // The list is cleared and refilled in place because the adapter holds this same list
         // instance. Assigning a new list would leave the adapter showing the old items.
@@ -286,7 +286,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
         }
         dialog = new TipsDialog2.TipsDialogBuilder(this)
                 .setSingleMode(true)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setTitle(bean.getTitle())
                 .setContent(bean.getContent())
                 .setSingleText(bean.getConfirmBtnText())
@@ -335,7 +335,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
     }
 
     @Override
-    public void showMessage(String pageUrl) {
+    public void openPage(String pageUrl) {
         Router.navigateToWebDefault(pageUrl, "");
     }
 
@@ -385,8 +385,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
      * its own link in one text view, each followed by two spaces. For example, titles "A" and "B"
      * give "A  B  ".
      */
-    private void setupAgreements(List<ProdAgreBean> prodAgreBeanNew) {
-        if (prodAgreBeanNew == null || prodAgreBeanNew.size() == 0) {
+    private void setupAgreements(List<ProdAgreBean> agreements) {
+        if (agreements == null || agreements.size() == 0) {
             cb.setVisibility(View.GONE);
             cb.setChecked(true);
             tvAgreement1.setVisibility(View.GONE);
@@ -403,8 +403,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
 
         SpannableStringBuilder sb = new SpannableStringBuilder("");
         ProdAgreBean bean;
-        for (int i = 0; i < prodAgreBeanNew.size(); i++) {
-            bean = prodAgreBeanNew.get(i);
+        for (int i = 0; i < agreements.size(); i++) {
+            bean = agreements.get(i);
             appendAgreementLink(sb, bean);
 
             sb.append("  ");
@@ -451,7 +451,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                 if (isSaved) {
                     // Only a file that was written is passed on. A failed save shows a toast and
                     // reports the failure instead.
-                    presenter.startLiveness(getContext(), imagePath, 10, createTime);
+                    presenter.uploadLivenessPhoto(getContext(), imagePath, 10, createTime);
                 } else {
                     ToastUtils.showShortToast("Gagal menyimpan gambar");
                     DeviceReporter.uploadKeyValue(FaceFixConstants.fixFaceToFail, "Gagal menyimpan gambar");
@@ -501,7 +501,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
     private void showOptionPicker(View view, List<String> datas) {
         if (datas == null || datas.isEmpty()) return;
 
-        OptionsPickerView pvOptions = DialogUtils.createDialogBuilder(DetailsAndAuthActivity.this,
+        OptionsPickerView pvOptions = DialogUtils.createOptionsPicker(DetailsAndAuthActivity.this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -81,7 +81,7 @@ public class InfoAuthAct extends BaseAct<InfoPresenter> implements InfoTypeContr
         } else if (IntentKeys.enumKey.equals(item.getCate())) {
             List<NameTagBean> names = item.getNote();
             if (names == null || names.isEmpty()) return;
-            OptionsPickerView picker = DialogUtils.createDialogBuilder(this,
+            OptionsPickerView picker = DialogUtils.createOptionsPicker(this,
                     new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -107,7 +107,7 @@ public class InfoAuthAct extends BaseAct<InfoPresenter> implements InfoTypeContr
      * Called once the form is saved: the product details reload and this screen closes.
      */
     @Override
-    public void showEmpty() {
+    public void showSaved() {
         ToastUtils.showShortToastRes(R.string.common_save_success);
         EventBus.getDefault().post(new RegisterBugBean(IntentKeys.BroadcastAction.refreshProductDetailsAction));
         finish();

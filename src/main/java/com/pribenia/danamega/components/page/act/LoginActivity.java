@@ -57,13 +57,13 @@ public class LoginActivity extends BaseAct<PhoneAuthPresenter> implements SignIn
     }
 
     /** SMS code. */
-    public void requestVerifyCode(String phone) {
-        presenter.sendLoginCode(getContext(), phone);
+    public void requestSmsCode(String phone) {
+        presenter.sendSmsCode(getContext(), phone);
     }
 
     /** Voice code. */
-    public void loginWithPhone(String phone) {
-        presenter.sendSignCode(getContext(), phone);
+    public void requestVoiceCode(String phone) {
+        presenter.sendVoiceCode(getContext(), phone);
     }
 
     public void submitCode(String phone, String code) {
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseAct<PhoneAuthPresenter> implements SignIn
      * A code was sent (0 SMS, 1 voice): the code page counts down before another can be asked for.
      */
     @Override
-    public void showSignInDays(int signInDays) {
+    public void showCodeSent(int codeType) {
         if (codeSignFragment != null) {
             codeSignFragment.startCountdown(60);
         }
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseAct<PhoneAuthPresenter> implements SignIn
      * The sign-in failed: the code input shakes and is cleared.
      */
     @Override
-    public void hideLoading() {
+    public void showSignInFailed() {
         if (codeSignFragment != null) {
             codeSignFragment.shakeCodeInput();
         }

@@ -88,7 +88,7 @@ public class OpeningActivity extends MVPAppActivity {
                     scheduleNavigation();
                 } else {
                     (new TipsDialog2.TipsDialogBuilder(getContext()))
-                            .setCancelable3(false)
+                            .setCancelable(false)
                             .setTitle(getString(R.string.common_prompt))
                             .setContent("Tidak menemukan lokasi , silakan aktifkan layanan lokasi")
                             .setLeftText(getString(R.string.common_exit))
@@ -102,10 +102,10 @@ public class OpeningActivity extends MVPAppActivity {
                             .setRightListener(new DialogClickListener() {
                                 @Override
                                 public void onDialogClick(Dialog win, View button) {
-                                    Intent landingPageIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                    Intent locationSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // 10101 must match the check in onActivityResult, which
                                     // re-runs this whole flow on return.
-                                    startActivityForResult(landingPageIntent, 10101);
+                                    startActivityForResult(locationSettingsIntent, 10101);
                                     win.dismiss();
                                 }
                             })
@@ -130,7 +130,7 @@ public class OpeningActivity extends MVPAppActivity {
 
             privacyDialog = (new InstructionDialog.Builder(getContext())).setListener(new DialogClickListener() {
                 @Override
-                public void onDialogClick(Dialog buinder, View view) {
+                public void onDialogClick(Dialog dialog, View view) {
                     privacyDialog.dismiss();
                     UserCache.put("agreePrivate", true);
                     UserCache.put("VersionCode", 2);

@@ -47,11 +47,11 @@ public class SignOutActivity extends BaseAct {
 
     private void logout() {
         // The loading indicator is hidden on both success and failure so it never stays on screen.
-        getRepository().show(this);
+        getLoadingController().show(this);
         ApiRequests.logout(new ApiCallback<Object>() {
             @Override
             public void onSuccess(AppBaseBean<Object> result) {
-                getRepository().dismiss(SignOutActivity.this);
+                getLoadingController().dismiss(SignOutActivity.this);
                 // Router.logout runs only after the server accepts the request. On failure the
                 // user stays on this page, and the HTTP layer toasts the error.
                 Router.logout();
@@ -59,7 +59,7 @@ public class SignOutActivity extends BaseAct {
 
             @Override
             public void onFailure(int code, String msg) {
-                getRepository().dismiss(SignOutActivity.this);
+                getLoadingController().dismiss(SignOutActivity.this);
             }
         });
     }

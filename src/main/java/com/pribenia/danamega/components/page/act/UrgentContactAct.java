@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Emergency contacts of a product: a relative (relation from the server's lineal list) and another
  * contact (other list), each with name and mobile. The presenter saves them, refreshes the
- * details and calls showEmpty.
+ * details and calls showSaved.
  */
 @Route(path = "/auth/UrgentContactAct")
 public class UrgentContactAct extends BaseAct<ContactPresenter> implements ContactContract.ContactView {
@@ -73,7 +73,7 @@ public class UrgentContactAct extends BaseAct<ContactPresenter> implements Conta
 
     private void pickRelation(List<NameTagBean> relations, TextView target, boolean first) {
         if (relations == null || relations.isEmpty()) return;
-        OptionsPickerView picker = DialogUtils.createDialogBuilder(this,
+        OptionsPickerView picker = DialogUtils.createOptionsPicker(this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -112,7 +112,7 @@ public class UrgentContactAct extends BaseAct<ContactPresenter> implements Conta
      * Called once the contacts are saved.
      */
     @Override
-    public void showEmpty() {
+    public void showSaved() {
         finish();
     }
 }

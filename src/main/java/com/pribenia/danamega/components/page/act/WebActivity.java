@@ -127,7 +127,7 @@ public class WebActivity extends BaseAct {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
             new TipsDialog2.TipsDialogBuilder(getContext())
-                    .setCancelable3(true)
+                    .setCancelable(true)
                     .setTitle(WebActivity.this.getString(R.string.common_prompt))
                     .setContent("Sertifikat situs web tidak normal.")
                     .setLeftText(WebActivity.this.getString(R.string.common_cancel))
@@ -324,12 +324,12 @@ public class WebActivity extends BaseAct {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url2 = null;
+                String currentUrl = null;
                 try {
-                    url2 = agentWeb.getWebCreator().getWebView().getUrl();
+                    currentUrl = agentWeb.getWebCreator().getWebView().getUrl();
                 } catch (Exception e) {
                 }
-                if (agentWeb != null && !TextUtils.isEmpty(url2) && url2.contains("confirmOfLoanV3") && isLoanFlag() && (getLowRateBean() != null || getRetainUserBean() != null)) {
+                if (agentWeb != null && !TextUtils.isEmpty(currentUrl) && currentUrl.contains("confirmOfLoanV3") && isLoanFlag() && (getLowRateBean() != null || getRetainUserBean() != null)) {
                     showLoanDialog();
                 } else if (!TextUtils.isEmpty(getBackDialogText())) {
                     new TipsDialog2.TipsDialogBuilder(getContext())
@@ -362,12 +362,12 @@ public class WebActivity extends BaseAct {
 
     @Override
     public void onBackPressed() {
-        String url2 = null;
+        String currentUrl = null;
         try {
-            url2 = agentWeb.getWebCreator().getWebView().getUrl();
+            currentUrl = agentWeb.getWebCreator().getWebView().getUrl();
         } catch (Exception e) {
         }
-        if (agentWeb != null && !TextUtils.isEmpty(url2) && url2.contains("confirmOfLoanV3") && hasLoanBean && (lowRateBean != null || retainUserBean != null)) {
+        if (agentWeb != null && !TextUtils.isEmpty(currentUrl) && currentUrl.contains("confirmOfLoanV3") && hasLoanBean && (lowRateBean != null || retainUserBean != null)) {
             showLoanDialog();
         } else {
             if (!agentWeb.back()) {

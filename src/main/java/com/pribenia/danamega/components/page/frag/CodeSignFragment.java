@@ -88,7 +88,7 @@ public class CodeSignFragment extends AppFragment {
     public void initView(View view) {
         bindListeners();
         // A code is requested as soon as the page is shown, so opening it counts as one request.
-        loginActivity.requestVerifyCode(phone);
+        loginActivity.requestSmsCode(phone);
     }
 
     /**
@@ -219,11 +219,11 @@ public class CodeSignFragment extends AppFragment {
                 break;
             case R.id.tvGetCode:
                 //获取短信验证码
-                loginActivity.requestVerifyCode(phone);
+                loginActivity.requestSmsCode(phone);
                 break;
             case R.id.tvVoiceCode:
                 //使用语音验证码
-                loginActivity.loginWithPhone(phone);
+                loginActivity.requestVoiceCode(phone);
                 break;
             case R.id.tvLink:
                 //隐私调用

@@ -108,10 +108,10 @@ public class PhoneFragment extends AppFragment {
 
     // Next is enabled only for numbers starting with 8 or 08 that are 9 to 13 characters long
     private void updateNextButton() {
-        String cel = TextViewUtils.getTextFromView(etPhone);
+        String phone = TextViewUtils.getTextFromView(etPhone);
         // For example, "081234567" (9 characters) enables Next, while "712345678" and "0812" do
         // not.
-        if ((cel.startsWith("8") || cel.startsWith("08")) && cel.length() >= 9 && cel.length() <= 13) {
+        if ((phone.startsWith("8") || phone.startsWith("08")) && phone.length() >= 9 && phone.length() <= 13) {
             btnNext.setEnabled(true);
         } else {
             btnNext.setEnabled(false);
