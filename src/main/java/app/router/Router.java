@@ -154,13 +154,13 @@ public class Router {
                 if (paramsBean.getQueryMap() != null && !paramsBean.getQueryMap().isEmpty()) {
                     Set<String> keys = paramsBean.getQueryMap().keySet();
                     for (String key : keys) {
-                        String value = (String) paramsBean.getQueryMap().get(key);
+                        String value = paramsBean.getQueryMap().get(key);
                         bundle.putString(key, value);
                     }
                 }
                 // Only the last entry of getPaths() chooses the route. Paths [a, setting] give
                 // "/app/SettingAct".
-                String path = (String) paramsBean.getPaths().get(paramsBean.getPaths().size() - 1);
+                String path = paramsBean.getPaths().get(paramsBean.getPaths().size() - 1);
                 navigateWithBundleOptions(resolvePath(path), bundle, greenChannel);
             } else if (context != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

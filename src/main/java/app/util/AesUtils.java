@@ -73,8 +73,7 @@ public class AesUtils {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, vector);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
             byte[] encoded = Base64.encode(encrypted, Base64.NO_WRAP);
-            String value = new String(encoded);
-            return value;
+            return new String(encoded);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -82,12 +82,12 @@ public class BitmapUtils {
             // Landscape: 4000x3000 gives 4000 / 1080 = 3.7, truncated to 3.
             scaleFormat = outWidth / 1080;
             int temp = (int) scaleFormat;
-            scaleFormat = (double) temp;
+            scaleFormat = temp;
         } else if (outWidth < outHeight && outHeight > 1920) {
             // Both operands are ints, so this already truncates: 3000x4000 gives 4000 / 1920 = 2.
             scaleFormat = options.outHeight / 1920;
             int temp = (int) scaleFormat;
-            scaleFormat = (double) temp;
+            scaleFormat = temp;
         } else scaleFormat = 1;
 
 
@@ -174,9 +174,7 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
         // The whole source is transformed with filtering, so the output is about newWidth x
         // newHeight.
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
-
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.home.providers;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -45,13 +44,13 @@ public class HomeProductProvider extends BaseItemProvider<ProductHomeTypeBean> {
         // The bean joins the product tags into one string, which is shown in tvTips.
         helper.setText(R.id.tvTips, product.joinProductTags());
 
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         tvPrice.setTypeface(TextViewUtils.getTypeface(getContext()));
 
         // The logo URL is loaded into ivIco through GlideUtils.
-        GlideUtils.loadImage(getContext(), product.getProductLogo(), (ImageView) helper.getView(R.id.ivIco));
+        GlideUtils.loadImage(getContext(), product.getProductLogo(), helper.getView(R.id.ivIco));
 
-        TextView btnRight = (TextView) helper.getView(R.id.btnRight);
+        TextView btnRight = helper.getView(R.id.btnRight);
 
         // Only "yellow", "red" and "grey" are recognised, and only "grey" disables the button. Any
         // other or empty name changes neither the background nor the enabled state.

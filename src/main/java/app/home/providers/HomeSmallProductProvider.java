@@ -32,7 +32,7 @@ public class HomeSmallProductProvider extends BaseItemProvider<ProductHomeTypeBe
         // The JSON is parsed on every bind, and every field below comes from this one parsed
         // product.
         CovertProductInfoBean product = JSON.parseObject(item.getItem(), CovertProductInfoBean.class);
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         // The typeface comes from TextViewUtils and is applied on each bind, so a recycled view
         // always gets it.
         tvPrice.setTypeface(TextViewUtils.getTypeface(getContext()));

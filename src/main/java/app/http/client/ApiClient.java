@@ -197,21 +197,17 @@ public class ApiClient {
                     throw new IllegalStateException("data empty~");
                 }
                 int code = httpResult.getCode();
-                if (!getResponseHandler(ApiClient.this).isSuccess(httpResult.getCode())) {
+                if (!responseHandler.isSuccess(httpResult.getCode())) {
                     // code -2 logs the user out
                     if (httpResult.getCode() == -2) {
                         Router.logout();
                     }
-                    throw new ApiException(code, getResponseHandler(ApiClient.this).processMessage(code, httpResult.getMessage()));
+                    throw new ApiException(code, responseHandler.processMessage(code, httpResult.getMessage()));
                 }
                 return (T) httpResult;
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer) subscriber);
         return subscriber;
-    }
-
-    public static ResponseHandler getResponseHandler(ApiClient apiClient) {
-        return apiClient.responseHandler;
     }
 
 }

@@ -29,7 +29,7 @@ public class InfoSelectProvider extends BaseItemProvider<InfoTypeBean> {
     public void convert(@NotNull BaseViewHolder helper, InfoTypeBean item) {
         helper.setText(R.id.tvDes, item.getTitle());
 
-        TextView tv = (TextView) helper.getView(R.id.tvContent);
+        TextView tv = helper.getView(R.id.tvContent);
         if (!TextUtils.isEmpty(item.getSubtitle())) {
             tv.setHint(item.getSubtitle());
         }

@@ -64,8 +64,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
         }
 
         public LoadingDialog build() {
-            LoadingDialog dialog = new LoadingDialog(this);
-            return dialog;
+            return new LoadingDialog(this);
         }
     }
 }

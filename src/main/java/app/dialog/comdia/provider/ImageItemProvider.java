@@ -1,7 +1,6 @@
 package app.dialog.comdia.provider;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +44,6 @@ public class ImageItemProvider extends BaseItemProvider<JSONObject> {
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         params.topMargin = ScreenUtils.dp2px(helper.itemView.getContext(), imgBean.getTopMargin());
         params.bottomMargin = ScreenUtils.dp2px(helper.itemView.getContext(), imgBean.getBottomMargin());
-        GlideUtils.loadImage(getContext(), imgBean.getImg(), ((ImageView) helper.getView(R.id.iv_img)));
+        GlideUtils.loadImage(getContext(), imgBean.getImg(), helper.getView(R.id.iv_img));
     }
 }

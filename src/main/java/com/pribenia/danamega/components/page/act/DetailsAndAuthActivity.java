@@ -534,7 +534,6 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                                     String title, String status, String url) {
         if (TextUtils.isEmpty(type)) return;
 
-        String product_id;
         Bundle bundle = new Bundle();
         if (type.equals("0")) {
             switch (taskType) {
@@ -542,8 +541,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                     presenter.loadBackLive(DetailsAndAuthActivity.this, productId, title);
                     break;
                 case "ext":
-                    product_id = productId;
-                    bundle.putString("product_id", product_id);
+                    bundle.putString("product_id", productId);
                     bundle.putString("titleKey", title);
                     bundle.putString("statusKey", status);
                     Router.navigateWithBundle("/auth/UrgentContactAct", bundle);
@@ -552,8 +550,7 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                 case "personal":
                 case "job":
                 case "bank":
-                    product_id = productId;
-                    bundle.putString("product_id", product_id);
+                    bundle.putString("product_id", productId);
                     bundle.putString("titleKey", title);
                     bundle.putString("taskTypeKey", taskType);
                     bundle.putString("statusKey", status);

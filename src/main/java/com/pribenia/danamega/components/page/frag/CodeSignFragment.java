@@ -27,7 +27,6 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -172,10 +171,10 @@ public class CodeSignFragment extends AppFragment {
         // The button stays disabled until the second callback below re-enables it.
         tvGetCode.setEnabled(false);
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .take((long) count)
+                .take(count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Long>) aLong -> {
+                .doOnNext(aLong -> {
                     // Updates are skipped once the host activity is finishing.
                     if (getActivity().isFinishing()) return;
                     if (tvGetCode != null) {

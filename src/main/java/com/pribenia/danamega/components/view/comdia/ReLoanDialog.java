@@ -50,8 +50,7 @@ public class ReLoanDialog extends DialogFragment {
     }
 
     public static ReLoanDialog newInstance() {
-        ReLoanDialog dia = new ReLoanDialog();
-        return dia;
+        return new ReLoanDialog();
     }
 
     /**
