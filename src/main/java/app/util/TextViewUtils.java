@@ -44,7 +44,7 @@ public class TextViewUtils {
     }
 
     public static void setHtmlText(TextView textView, String source) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml(source));

@@ -116,7 +116,7 @@ public class LivenessSdk {
                 o.put("orientation", info.orientation);
                 // CameraInfo.canDisableShutterSound exists only from API 17, so older devices omit
                 // that key.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     o.put("canDisableShutterSound", info.canDisableShutterSound);
                 }
             } catch (JSONException e) {

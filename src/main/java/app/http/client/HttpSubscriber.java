@@ -85,7 +85,7 @@ public class HttpSubscriber<T> extends Subscriber<AppBaseBean<T>> implements Can
         }
         if (originalError instanceof HttpException) {
             HttpException httpException = (HttpException) originalError;
-            if(httpException.code() == 401 || httpException.code() == 403) {
+            if(httpException.code() == UNAUTHORIZED || httpException.code() == FORBIDDEN) {
                 this.onCancel();
             } else {
                 handleBusy(-103, "Network error~");

@@ -43,7 +43,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener {
     /**
      * The level currently listed, and so the level the next item click fills in.
      */
-    public int currentTab = 0;
+    public int currentTab = tabProvince;
 
     public TextView tvProvince;
     public TextView tvCity;

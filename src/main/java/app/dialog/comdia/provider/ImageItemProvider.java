@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.view.comdia.entity.ReLoanImageBean;
+import com.pribenia.danamega.components.view.comdia.ReLoanDialogAdapter;
 
 import app.util.AssetJsonUtils;
 import app.util.GlideUtils;
@@ -25,7 +26,7 @@ public class ImageItemProvider extends BaseItemProvider<JSONObject> {
     public int getItemViewType() {
         // Must be unique among the adapter's providers: 0 message, 1 one button, 2 two buttons, 3
         // info, 4 image.
-        return 4;
+        return ReLoanDialogAdapter.IMAGE_TYPE;
     }
 
     @Override

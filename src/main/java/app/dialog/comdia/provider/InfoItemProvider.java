@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.common.R;
 import com.pribenia.danamega.components.view.comdia.entity.ReLoanInfoBean;
+import com.pribenia.danamega.components.view.comdia.ReLoanDialogAdapter;
 
 import app.dialog.comdia.ReLoanTextStyler;
 import app.util.AssetJsonUtils;
@@ -23,7 +24,7 @@ public class InfoItemProvider extends BaseItemProvider<JSONObject> {
 
     @Override
     public int getItemViewType() {
-        return 3;
+        return ReLoanDialogAdapter.INFO_TYPE;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.view.comdia.ReLoanDialog;
 import com.pribenia.danamega.components.view.comdia.entity.ReLoanMoreBtnBean;
+import com.pribenia.danamega.components.view.comdia.ReLoanDialogAdapter;
 
 import app.dialog.comdia.ReLoanTextStyler;
 import app.util.AssetJsonUtils;
@@ -33,7 +34,7 @@ public class MoreBtnItemProvider extends BaseItemProvider<JSONObject> {
 
     @Override
     public int getItemViewType() {
-        return 2;
+        return ReLoanDialogAdapter.MULTIPLE_BTN_TYPE;
     }
 
     @Override

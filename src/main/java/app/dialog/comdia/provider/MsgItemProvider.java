@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.view.comdia.entity.ReLoanMsgEntity;
+import com.pribenia.danamega.components.view.comdia.ReLoanDialogAdapter;
 
 import app.dialog.comdia.ReLoanTextStyler;
 import app.util.AssetJsonUtils;
@@ -27,7 +28,7 @@ public class MsgItemProvider extends BaseItemProvider<JSONObject> {
 
     @Override
     public int getItemViewType() {
-        return 0;
+        return ReLoanDialogAdapter.MESSAGE_TYPE;
     }
 
     @Override

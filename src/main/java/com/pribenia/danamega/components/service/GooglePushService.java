@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.page.act.OpeningActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.constants.IntentKeys;
 import app.util.AppLogger;
@@ -38,7 +39,7 @@ public class GooglePushService extends FirebaseMessagingService {
     public static final String CHANNEL_NAME = CHANNEL_ID;
 
     public static void requestPermissionIfNeeded(Activity activity) {
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
             GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(activity);
         }
     }

@@ -18,6 +18,7 @@ import ai.advance.liveness.sdk.activity.LivenessActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pribenia.common.bean.BackLiveBean;
@@ -161,7 +162,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                         .imageEngine(new GlideEngine())
                         .isCompress(true)
                         .compressQuality(50)
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
             }
         }, permissions);
     }
@@ -172,10 +173,10 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
         // A cancelled or failed camera result is ignored, and only the first picked item is used.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 909: {
+                case PictureConfig.REQUEST_CAMERA: {
                     List<LocalMedia> results = PictureSelector.obtainMultipleResult(data);
                     if (results != null && !results.isEmpty()) {
-                        presenter.uploadAndVerify(getContext(), results.get(0).getCompressPath(), 11, createTime);
+                        presenter.uploadAndVerify(getContext(), results.get(0).getCompressPath(), presenter.idCardType, createTime);
                     }
                     break;
                 }
@@ -191,7 +192,7 @@ public class DNFaceAuthAct extends BaseAct<IdVerifyPresenter> implements IdInfoC
                 // The directory is made before saving so the write has a parent folder.
                 FileUtils.createDirectory(new File(FileUtils.getCacheDir()));
                 if (FileUtils.saveBitmap(path, bitmap)) {
-                    presenter.uploadAndVerify(getContext(), path, 10, createTime);
+                    presenter.uploadAndVerify(getContext(), path, presenter.livenessType, createTime);
                 } else {
                     ToastUtils.showShortToast("Gagal menyimpan gambar");
                 }

@@ -15,6 +15,7 @@ import com.pribenia.danamega.R;
 
 import app.base.view.DialogClickListener;
 import app.base.view.dialog.TipsDialog2;
+import app.constants.IntentKeys;
 import app.router.Router;
 import app.util.DeviceUtil;
 import app.util.PermissionUtils;
@@ -103,9 +104,9 @@ public class OpeningActivity extends MVPAppActivity {
                                 @Override
                                 public void onDialogClick(Dialog win, View button) {
                                     Intent locationSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    // 10101 must match the check in onActivityResult, which
+                                    // The code must match the check in onActivityResult, which
                                     // re-runs this whole flow on return.
-                                    startActivityForResult(locationSettingsIntent, 10101);
+                                    startActivityForResult(locationSettingsIntent, IntentKeys.permissionRequestCode);
                                     win.dismiss();
                                 }
                             })
@@ -172,7 +173,7 @@ public class OpeningActivity extends MVPAppActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The location check re-runs on return whatever the user did in settings.
-        if (requestCode == 10101) requestPermissions();
+        if (requestCode == IntentKeys.permissionRequestCode) requestPermissions();
     }
 
     @Override

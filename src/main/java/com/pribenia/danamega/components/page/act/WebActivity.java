@@ -453,12 +453,12 @@ public class WebActivity extends BaseAct {
                                     System.currentTimeMillis() + ".jpg");
 
                             setCameraImageUri(Uri.fromFile(photoFile));
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int flag = Intent.FLAG_GRANT_READ_URI_PERMISSION;
                                 flag |= Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                                 takePictureIntent.addFlags(flag);
                             }
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 setCameraImageUri(FileProvider.getUriForFile(getContext(),
                                         getContext().getPackageName() + ".provider", photoFile));
                             }

@@ -112,7 +112,7 @@ public class CodeSignFragment extends AppFragment {
      */
     private boolean isValidCode(String codeStr) {
         // Accepts six or more characters. For example, "12345" fails and "123456" passes.
-        return !TextUtils.isEmpty(codeStr) && codeStr.length() >= 6;
+        return !TextUtils.isEmpty(codeStr) && codeStr.length() >= DineroCodeInputView.CODE_LENGTH;
     }
 
 
@@ -131,7 +131,7 @@ public class CodeSignFragment extends AppFragment {
             public void onCharInput(int len, char chars, String text) {
                 // Each character that brings the input to six or more triggers a submit, without
                 // waiting for onInputFinished.
-                if (text.length() >= 6) {
+                if (text.length() >= DineroCodeInputView.CODE_LENGTH) {
                     submitCode();
                 }
             }

@@ -21,6 +21,7 @@ import com.pribenia.common.bean.PersonalConvertBean;
 import com.pribenia.common.bean.PersonalRedNoticeEntity;
 import com.pribenia.danamega.R;
 import com.pribenia.danamega.components.page.conver.PersonalConvert;
+import com.pribenia.danamega.components.page.act.OrderActivity;
 import com.pribenia.httpmodule.base.AppBaseBean;
 
 import app.api.ApiRequests;
@@ -261,21 +262,21 @@ public class PersonalFragment extends MVPAppFragment {
                 Router.openUrl(getContext(), complaintUrl);
                 break;
             case R.id.order3:
-                bundle.putString("tab", "3");
+                bundle.putString("tab", OrderActivity.TAB_SETTLED);
                 Router.navigateWithBundle("/order/OrderAct", bundle);
                 break;
             case R.id.order2:
                 hideDot(view2, "OrderType2");
-                bundle.putString("tab", "2");
+                bundle.putString("tab", OrderActivity.TAB_DISBURSED);
                 Router.navigateWithBundle("/order/OrderAct", bundle);
                 break;
             case R.id.order1:
                 hideDot(view1, "OrderType1");
-                bundle.putString("tab", "1");
+                bundle.putString("tab", OrderActivity.TAB_UNFINISHED);
                 Router.navigateWithBundle("/order/OrderAct", bundle);
                 break;
             case R.id.order0:
-                bundle.putString("tab", "0");
+                bundle.putString("tab", OrderActivity.TAB_ALL);
                 Router.navigateWithBundle("/order/OrderAct", bundle);
                 break;
             case R.id.ivMsg:
