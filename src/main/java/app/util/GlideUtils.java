@@ -82,15 +82,15 @@ public class GlideUtils {
     /**
      * 按圆角显示图片
      *
-     * @param rid 图片圆角弧度
+     * @param radiusDp 图片圆角弧度
      */
     public static void loadRoundedImageCorners(Context con, String url, ImageView img,
                                                boolean topLeftRadius,
                                                boolean topRightRadius,
                                                boolean bottomRightRadius,
-                                               boolean bottomLeftRadius, int rid) {
+                                               boolean bottomLeftRadius, int radiusDp) {
         CornerTransformation transformation = new CornerTransformation(con,
-                dpToPx(con, rid));
+                dpToPx(con, radiusDp));
         transformation.setCorners(topLeftRadius,
                 topRightRadius, bottomLeftRadius, bottomRightRadius);
         RequestOptions options = new RequestOptions()
@@ -102,13 +102,13 @@ public class GlideUtils {
         Glide.with(con).load(url).apply(apply).into(img);
     }
 
-    public static void  loadRoundedImage(Context context, String url, ImageView img,float rid) {
+    public static void  loadRoundedImage(Context context, String url, ImageView img,float radiusDp) {
         RequestOptions options = new RequestOptions()
                 .placeholder(0)
                 .error(0)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true);
-        RequestOptions apply = RequestOptions.bitmapTransform(new RoundedCorners(dpToPx(context,rid)));
+        RequestOptions apply = RequestOptions.bitmapTransform(new RoundedCorners(dpToPx(context,radiusDp)));
         Glide.with(context).load(url).apply(apply).into(img);
     }
 

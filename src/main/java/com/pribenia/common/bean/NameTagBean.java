@@ -21,37 +21,37 @@ public class NameTagBean {
     /**
      * 示例 t.name:'爸爸' t.type:'1'
      */
-    public static String getTypeByName(List<NameTagBean> list, String n) {
-        String t = "";
-        if (list == null || list.isEmpty() || TextUtils.isEmpty(n)) {
-            return t;
+    public static String getTypeByName(List<NameTagBean> list, String name) {
+        String type = "";
+        if (list == null || list.isEmpty() || TextUtils.isEmpty(name)) {
+            return type;
         }
         // There is no break, so with duplicate names the last match wins; a tag whose name is null
         // throws NullPointerException.
         for (NameTagBean tag : list) {
-            if (tag.getName().equals(n)) {
-                t = tag.getType();
+            if (tag.getName().equals(name)) {
+                type = tag.getType();
             }
         }
-        return t;
+        return type;
     }
 
     /**
      * 示例 t.name:'爸爸' t.type:'1'
      */
-    public static String getNameByType(List<NameTagBean> list, String t) {
-        // Unlike getTypeByName, a null or empty list returns t unchanged, not "".
-        if (list == null || list.isEmpty() || TextUtils.isEmpty(t)) {
-            return t;
+    public static String getNameByType(List<NameTagBean> list, String type) {
+        // Unlike getTypeByName, a null or empty list returns type unchanged, not "".
+        if (list == null || list.isEmpty() || TextUtils.isEmpty(type)) {
+            return type;
         }
-        String n = "";
+        String name = "";
         for (NameTagBean tag : list) {
             // Same rule: the last matching type wins, and a tag whose type is null throws.
-            if (tag.getType().equals(t)) {
-                n = tag.getName();
+            if (tag.getType().equals(type)) {
+                name = tag.getName();
             }
         }
-        return n;
+        return name;
     }
 
     public String getName() {

@@ -95,19 +95,19 @@ public class OpeningActivity extends MVPAppActivity {
                             .setLeftText(getString(R.string.common_exit))
                             .setLeftListener(new DialogClickListener() {
                                 @Override
-                                public void onDialogClick(Dialog win, View button) {
+                                public void onDialogClick(Dialog dialog, View button) {
                                     finish();
                                 }
                             })
                             .setRightText("Aktifkan")
                             .setRightListener(new DialogClickListener() {
                                 @Override
-                                public void onDialogClick(Dialog win, View button) {
+                                public void onDialogClick(Dialog dialog, View button) {
                                     Intent locationSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                     // The code must match the check in onActivityResult, which
                                     // re-runs this whole flow on return.
                                     startActivityForResult(locationSettingsIntent, IntentKeys.permissionRequestCode);
-                                    win.dismiss();
+                                    dialog.dismiss();
                                 }
                             })
                             .build()

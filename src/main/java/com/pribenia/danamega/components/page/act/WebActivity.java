@@ -88,7 +88,7 @@ public class WebActivity extends BaseAct {
     public ValueCallback<Uri[]> filePathCallback;
     public Uri cameraImageUri;
 
-    public String titleKey;
+    public String pageTitle;
     public String backDialogText;
     public BackListener backListener;
 
@@ -178,8 +178,8 @@ public class WebActivity extends BaseAct {
         if (lowRateBean != null || retainUserBean != null) {
             hasLoanBean = true;
         }
-        titleKey = intent.getStringExtra("titleKey");
-        naviView.setTvTitleText(titleKey);
+        pageTitle = intent.getStringExtra("titleKey");
+        naviView.setTvTitleText(pageTitle);
     }
 
     private void requestInAppReview() {
@@ -247,7 +247,7 @@ public class WebActivity extends BaseAct {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (TextUtils.isEmpty(getTitleKey())) {
+            if (TextUtils.isEmpty(getPageTitle())) {
                 getTitleBar().setTvTitleText(title);
             }
         }
@@ -737,8 +737,8 @@ public class WebActivity extends BaseAct {
         return createTime;
     }
 
-    private String getTitleKey() {
-        return titleKey;
+    private String getPageTitle() {
+        return pageTitle;
     }
 
     private void setPhoneNumber(String tel) {
