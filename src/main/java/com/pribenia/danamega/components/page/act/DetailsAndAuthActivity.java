@@ -498,8 +498,8 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
      * A null or empty list shows no picker. The selected string is written into the loaded detail
      * and shown, then the tags are reloaded so the second row reflects the new amount or term.
      */
-    private void showOptionPicker(View view, List<String> datas) {
-        if (datas == null || datas.isEmpty()) return;
+    private void showOptionPicker(View view, List<String> options) {
+        if (options == null || options.isEmpty()) return;
 
         OptionsPickerView pvOptions = DialogUtils.createOptionsPicker(DetailsAndAuthActivity.this,
                 new OptionsPickerView.OnOptionsSelectListener() {
@@ -508,20 +508,20 @@ public class DetailsAndAuthActivity extends BaseAct<ProductDetailPresenter>
                         switch (view.getId()) {
                             case R.id.tvAmountMoney:
                             case R.id.ivAmountMoney:
-                                presenter.getProductDetail().getProductDetail().setAmount(datas.get(options1));
-                                tvAmountMoney.setText(datas.get(options1));
+                                presenter.getProductDetail().getProductDetail().setAmount(options.get(options1));
+                                tvAmountMoney.setText(options.get(options1));
                                 break;
                             case R.id.tvCycle:
                             case R.id.ivCycle:
-                                presenter.getProductDetail().getProductDetail().setTerm(datas.get(options1));
-                                tvCycle.setText(datas.get(options1));
+                                presenter.getProductDetail().getProductDetail().setTerm(options.get(options1));
+                                tvCycle.setText(options.get(options1));
                                 break;
                         }
                         // 联动金额/期数
                         presenter.loadAllTags(DetailsAndAuthActivity.this, productId);
                     }
                 });
-        pvOptions.setPicker(datas);
+        pvOptions.setPicker(options);
         pvOptions.show();
     }
 

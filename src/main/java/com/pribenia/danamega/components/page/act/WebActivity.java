@@ -269,12 +269,12 @@ public class WebActivity extends BaseAct {
         }
 
         @Override
-        public void openFileChooser(ValueCallback valueCallback, String s) {
-            openFileChooser(valueCallback, s, null);
+        public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+            openFileChooser(valueCallback, acceptType, null);
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             if (getUploadMessage() != null) {
                 getUploadMessage().onReceiveValue(null);
             }
@@ -424,9 +424,9 @@ public class WebActivity extends BaseAct {
                             return;
                         }
 
-                        Intent in = new Intent(Intent.ACTION_DIAL);
-                        in.setData(Uri.parse("tel:" + phoneNumber));
-                        startActivity(in);
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                        dialIntent.setData(Uri.parse("tel:" + phoneNumber));
+                        startActivity(dialIntent);
                     }
                 },
                 callPermissions);
@@ -436,7 +436,7 @@ public class WebActivity extends BaseAct {
         PermissionUtils.requestPermissions(getContext(),
                 new Action<List<String>>() {
                     @Override
-                    public void onAction(List<String> obj) {
+                    public void onAction(List<String> grantedPermissions) {
                         // Offers the camera (if available) alongside the gallery picker.
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -501,9 +501,9 @@ public class WebActivity extends BaseAct {
         public WeakReference<AppActivity> activityRef;
         public WeakReference<AgentWeb> agentWebRef;
 
-        public WebJsBridge(AppActivity activity, AgentWeb aw) {
+        public WebJsBridge(AppActivity activity, AgentWeb agentWeb) {
             this.activityRef = new WeakReference<>(activity);
-            this.agentWebRef = new WeakReference<>(aw);
+            this.agentWebRef = new WeakReference<>(agentWeb);
         }
 
         @JavascriptInterface

@@ -76,8 +76,8 @@ public class ListOrderFragment extends MVPAppFragment<OrderListPresenter>
     }
 
     @Override
-    public void showOrders(List<ShowOrderInfoBean> lstShowOrderInfoBean) {
-        adapter.setList(lstShowOrderInfoBean);
+    public void showOrders(List<ShowOrderInfoBean> orders) {
+        adapter.setList(orders);
     }
 
     @Override

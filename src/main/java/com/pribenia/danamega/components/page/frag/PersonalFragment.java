@@ -69,7 +69,7 @@ public class PersonalFragment extends MVPAppFragment {
     }
 
     @Override
-    public void initView(View inflate) {
+    public void initView(View view) {
 
         updateUserInfo();
 

@@ -74,7 +74,7 @@ public class PhoneFragment extends AppFragment {
     }
 
     @Override
-    public void initView(@NonNull View inflate) {
+    public void initView(@NonNull View view) {
         // Only digits and spaces can be typed. Spaces count toward the length check.
         etPhone.setKeyListener(DigitsKeyListener.getInstance("1234567890 "));
         btnNext.setEnabled(false);
